@@ -1,0 +1,38 @@
+package com.cyvovo.hyper.bean;
+
+import java.util.List;
+
+/**
+ * Coupons split into two lists. Either list is null until set.
+ */
+public class CouponCollection {
+
+    private List<CouponBean> validateCoupon;
+
+    private List<CouponBean> invalidateCoupon;
+
+    public List<CouponBean> getValidateCoupon() {
+        return validateCoupon;
+    }
+
+    public void setValidateCoupon(List<CouponBean> validateCoupon) {
+        this.validateCoupon = validateCoupon;
+    }
+
+    public List<CouponBean> getInvalidateCoupon() {
+        return invalidateCoupon;
+    }
+
+    public void setInvalidateCoupon(List<CouponBean> invalidateCoupon) {
+        this.invalidateCoupon = invalidateCoupon;
+    }
+
+    @Override
+    public String toString() {
+        // Element text comes from each CouponBean's toString, which is not overridden here.
+        return "CouponCollection{" +
+                "validateCoupon=" + validateCoupon +
+                ", invalidateCoupon=" + invalidateCoupon +
+                '}';
+    }
+}

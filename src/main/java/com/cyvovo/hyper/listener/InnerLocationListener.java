@@ -1,0 +1,56 @@
+package com.cyvovo.hyper.listener;
+
+import android.content.Context;
+
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationListener;
+import com.cyvovo.hyper.cache.SharePreCacheHelper;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Location updates are written to shared preferences, and the weak reference decides whether
+ * anything is stored.
+ */
+public class InnerLocationListener<T> implements TencentLocationListener {
+    private WeakReference<T> mMainActivityWRF;
+
+    private Context mContext;
+
+    private FeedCallback callback;
+
+    public InnerLocationListener(Context context, WeakReference<T> activityWeakReference) {
+        mContext = context;
+        mMainActivityWRF = activityWeakReference;
+    }
+
+    public void setFeedCallback(FeedCallback feedCallback) {
+        this.callback = feedCallback;
+    }
+
+    @Override
+    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+        // The check is on the reference object itself, not on whether its referent still exists.
+        if (mMainActivityWRF != null) {
+            SharePreCacheHelper.setLongitude(mContext, String.valueOf(tencentLocation.getLongitude()));
+            SharePreCacheHelper.setLatitude(mContext, String.valueOf(tencentLocation.getLatitude()));
+            SharePreCacheHelper.setCity(mContext, String.valueOf(tencentLocation.getCity()));
+            // The callback is optional, and this class only ever calls onSuccess, never onError.
+            if (callback != null) {
+                callback.onSuccess();
+            }
+        }
+    }
+
+    /**
+     * Status updates are ignored.
+     */
+    @Override
+    public void onStatusUpdate(String s, int i, String s1) {
+    }
+
+    public interface FeedCallback{
+        void onSuccess();
+        void onError();
+    }
+}
