@@ -44,7 +44,7 @@ public final class HttpConstant {
 
     //URL_BASE模块
     //正式环境用的域名
-    public final static String OFFICIAL_USER_HOST_IP = "https://service.example/FHADMINS/";
+    public final static String OFFICIAL_USER_HOST_IP = System.getProperty("hyper.host", "https://service.example/FHADMINS/");
 
     public final static String DEBUG_USER_HOST_IP = "https://service.example/FHADMINS/";
 
@@ -115,7 +115,7 @@ public final class HttpConstant {
 
     //查询RADAR_HOST_IP模块
     //正式环境用的域名
-    public final static String OFFICIAL_RADAR_HOST_IP = "https://203.0.113.20:8083/FHADMINS/";
+    public final static String OFFICIAL_RADAR_HOST_IP = System.getProperty("hyper.host", "https://203.0.113.20:8083/FHADMINS/");
 
     private final static String DEBUG_RADAR_HOST_IP = "https://203.0.113.20:8083/FHADMINS/";
 

@@ -105,6 +105,7 @@ public class ActivityShopDetails extends BaseActivity implements View.OnClickLis
 
         mMapView = findViewById(R.id.map);
         mTencentMap = mMapView.getMap();
+        mLocationHelper = new LocationHelper(this);
 
         shopId = getIntent().getExtras().getString("shopId");
     }

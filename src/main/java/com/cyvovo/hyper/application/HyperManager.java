@@ -1,0 +1,61 @@
+package com.cyvovo.hyper.application;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.cyvovo.hyper.cache.SharePreCacheHelper;
+
+/**
+ * Process-wide state: the current shop, the login check and the pay-result flag.
+ */
+public class HyperManager {
+
+    private static HyperManager sInstance;
+
+    /**
+     * Pay-result flag: 5 while a payment is pending, 0 success, 1 or 2 failure.
+     */
+    private static int sPayManager = -1;
+    private static int sShopAgain;
+
+    private Context mContext;
+    private String mShopId;
+
+    private HyperManager(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public static synchronized HyperManager getActivityManagerIntance(Context context) {
+        if (sInstance == null) {
+            sInstance = new HyperManager(context);
+        }
+        return sInstance;
+    }
+
+    public String getShopId() {
+        return mShopId;
+    }
+
+    public void setShopId(String shopId) {
+        mShopId = shopId;
+    }
+
+    /**
+     * True when a user id is stored.
+     */
+    public boolean checkLogin() {
+        return !TextUtils.isEmpty(SharePreCacheHelper.getUserID(mContext));
+    }
+
+    public static void setPayManager(int payManager) {
+        sPayManager = payManager;
+    }
+
+    public static int getPayManager() {
+        return sPayManager;
+    }
+
+    public static void setShopAgain(int shopAgain) {
+        sShopAgain = shopAgain;
+    }
+}

@@ -1,0 +1,26 @@
+package com.cyvovo.hyper.bean;
+
+/**
+ * Title and content of a custom dialog.
+ */
+public class DialogItem {
+
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

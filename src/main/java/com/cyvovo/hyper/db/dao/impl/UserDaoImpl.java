@@ -1,0 +1,79 @@
+package com.cyvovo.hyper.db.dao.impl;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.cyvovo.hyper.db.dao.UserDao;
+import com.cyvovo.hyper.domain.server.User;
+
+/**
+ * One-row account table: the login token and the user id.
+ */
+public class UserDaoImpl extends SQLiteOpenHelper implements UserDao {
+
+    private static final String DB_NAME = "hyper_user.db";
+    private static final int DB_VERSION = 1;
+    private static final String TABLE = "user";
+
+    public UserDaoImpl(Context context) {
+        super(context, DB_NAME, null, DB_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE " + TABLE
+                + " (id INTEGER PRIMARY KEY AUTOINCREMENT, token TEXT, userId TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /**
+     * Stores the token in the single account row.
+     */
+    @Override
+    public void saveUserInfo(String result) {
+        ContentValues values = new ContentValues();
+        values.put("token", result);
+        write(values);
+        close();
+    }
+
+    @Override
+    public Cursor getFirst() {
+        return getReadableDatabase().query(TABLE, null, null, null, null, null, "id", "1");
+    }
+
+    @Override
+    public boolean updateUser(User user) {
+        ContentValues values = new ContentValues();
+        values.put("token", user.getToken());
+        values.put("userId", user.getUserId());
+        boolean ok = write(values);
+        close();
+        return ok;
+    }
+
+    @Override
+    public boolean deleteUserId(long id) {
+        return getWritableDatabase().delete(TABLE, "id = ?", new String[]{String.valueOf(id)}) > 0;
+    }
+
+    @Override
+    public boolean deleteUserAll() {
+        getWritableDatabase().delete(TABLE, null, null);
+        return true;
+    }
+
+    private boolean write(ContentValues values) {
+        SQLiteDatabase db = getWritableDatabase();
+        if (db.update(TABLE, values, null, null) > 0) {
+            return true;
+        }
+        return db.insert(TABLE, null, values) != -1;
+    }
+}

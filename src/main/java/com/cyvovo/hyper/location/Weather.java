@@ -1,0 +1,7 @@
+package com.cyvovo.hyper.location;
+
+/**
+ * Weather search result handed to WeatherCallback.
+ */
+public class Weather {
+}

@@ -1,0 +1,80 @@
+package com.cyvovo.hyper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import stubserver.BackendServer;
+
+/**
+ * Shared set-up of the job tests: one stand-in server for the JVM, the "hyper.host" setting pointed at it before
+ * the app's classes read it, and helpers that wait for the app's background answers on the main looper.
+ */
+public abstract class AppTest {
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("hyper.host", server.baseUrl());
+            // the fixed image hosts that the code names are reached through the stand-in, never the network
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        }
+    }
+
+    /** Runs the main looper until the condition holds, as the screen would while answers arrive. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleFor(long ms) {
+        ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    public static <T extends Activity> ActivityController<T> start(Class<T> cls, android.content.Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** The visible text of a screen, in layout order. */
+    public static String screen(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        text(activity.getWindow().getDecorView(), sb);
+        return sb.toString().trim();
+    }
+
+    private static void text(View v, StringBuilder sb) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append(" | ");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) text(g.getChildAt(i), sb);
+        }
+    }
+}
