@@ -26,7 +26,8 @@ public class HyperManager {
     }
 
     public static synchronized HyperManager getActivityManagerIntance(Context context) {
-        if (sInstance == null) {
+        // one per application (a new one when the application is new, as under a test host)
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new HyperManager(context);
         }
         return sInstance;

@@ -51,7 +51,8 @@ public class RadarProxy {
     }
 
     public static synchronized RadarProxy getInstance(Context context) {
-        if (sInstance == null) {
+        // one per application (a new one when the application is new, as under a test host)
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new RadarProxy(context);
         }
         return sInstance;

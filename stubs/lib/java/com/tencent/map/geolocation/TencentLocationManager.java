@@ -31,7 +31,8 @@ public class TencentLocationManager {
     }
 
     public static synchronized TencentLocationManager getInstance(Context context) {
-        if (sInstance == null) {
+        // one manager for the application (a new one when the application is new, as under a test host)
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new TencentLocationManager(context);
         }
         return sInstance;
