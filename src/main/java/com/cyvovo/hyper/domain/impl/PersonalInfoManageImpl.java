@@ -102,9 +102,8 @@ public class PersonalInfoManageImpl extends PersonalInfoManage {
     }
 
     private ServerRequestParams writeGenderParams(String gender) {
-        // The URL and entity are not set here, so they keep whatever the shared params object
-        // already holds.
         params = getServerRequest();
+        params.setRequestUrl(HttpConstant.updateGender(null));
 
         Map<String, Object> radarParam = new HashMap<String, Object>();
         SharePreCacheHelper.getUserName(context);

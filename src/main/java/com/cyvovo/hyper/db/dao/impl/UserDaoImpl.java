@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.cyvovo.hyper.db.dao.UserDao;
 import com.cyvovo.hyper.domain.server.User;
@@ -12,24 +11,12 @@ import com.cyvovo.hyper.domain.server.User;
 /**
  * One-row account table: the login token and the user id.
  */
-public class UserDaoImpl extends SQLiteOpenHelper implements UserDao {
+public class UserDaoImpl extends DBOpenHelper implements UserDao {
 
-    private static final String DB_NAME = "hyper_user.db";
-    private static final int DB_VERSION = 1;
     private static final String TABLE = "user";
 
     public UserDaoImpl(Context context) {
-        super(context, DB_NAME, null, DB_VERSION);
-    }
-
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + TABLE
-                + " (id INTEGER PRIMARY KEY AUTOINCREMENT, token TEXT, userId TEXT)");
-    }
-
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        super(context);
     }
 
     /**
