@@ -22,12 +22,14 @@ public class TencentLocationManager {
 
     private final Context mContext;
     private final LocationManager mLocationManager;
+    private final Geocoder mGeocoder;
     private final Map<TencentLocationListener, LocationListener> mRequests = new HashMap<>();
     private int mCoordinateType;
 
     private TencentLocationManager(Context context) {
         mContext = context.getApplicationContext();
         mLocationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+        mGeocoder = new Geocoder(mContext, Locale.CHINA);
     }
 
     public static synchronized TencentLocationManager getInstance(Context context) {
@@ -71,8 +73,7 @@ public class TencentLocationManager {
 
     private String cityOf(Location location) {
         try {
-            List<Address> found = new Geocoder(mContext, Locale.CHINA)
-                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> found = mGeocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             return found == null || found.isEmpty() ? "" : found.get(0).getLocality();
         } catch (Exception e) {
             return "";

@@ -151,9 +151,10 @@ public class ActivityShopDetails extends BaseActivity implements View.OnClickLis
         shopLng = bean.getShopLong();
         mCenter.setLatitude(Double.parseDouble(shopLat));
         mCenter.setLongitude(Double.parseDouble(shopLng));
+        mMapView.getController().setCenter(new LatLng(mCenter.getLatitude(), mCenter.getLongitude()));
 
         updatePosition();
-        preAdd(bean.getShopId());
+        preAdd(shopId);
         doMyLoc();
     }
 
@@ -200,6 +201,7 @@ public class ActivityShopDetails extends BaseActivity implements View.OnClickLis
     }
 
     private void preAdd(String tag) {
+        doAdd(tag);
     }
 
     private void doMyLoc() {

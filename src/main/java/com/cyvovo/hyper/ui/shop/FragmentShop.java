@@ -319,7 +319,7 @@ public class FragmentShop extends BaseFragment implements View.OnClickListener {
         String mylongitude = SharePreCacheHelper.getLongitude(mContext);
         String lat = bean.getShopLatitude();
         String lng = bean.getShopLong();
-        String distance = Constants.getDirectDistance(
+        String distance = TextUtils.isEmpty(mylatitude) || TextUtils.isEmpty(mylongitude) ? "0.0" : Constants.getDirectDistance(
                 Double.parseDouble(mylatitude),
                 Double.parseDouble(mylongitude),
                 Double.parseDouble(lat),

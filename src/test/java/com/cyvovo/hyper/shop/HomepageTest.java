@@ -1,0 +1,204 @@
+package com.cyvovo.hyper.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cyvovo.hyper.AppTest;
+import com.cyvovo.hyper.R;
+import com.cyvovo.hyper.application.HyperManager;
+import com.cyvovo.hyper.cache.SharePreCacheHelper;
+import com.cyvovo.hyper.ui.ActivityTabs;
+import com.cyvovo.hyper.zxing.android.CaptureActivity;
+import com.duma.ld.mylibrary.SwitchView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.tencent.map.geolocation.TencentLocationManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.Locale;
+
+/** Home tab: J4 find shops (city picker, banner, take-away switch), J5 scan, J24 location fix. */
+@RunWith(RobolectricTestRunner.class)
+public class HomepageTest extends AppTest {
+
+    /** The TextView under root whose text is exactly text, or null. */
+    static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    static ActivityTabs tabs() {
+        ActivityTabs tabs = start(ActivityTabs.class, new Intent()).get();
+        waitFor(() -> find(tabs.findViewById(R.id.homepage_shop_list), "示例咖啡 鼓楼店") != null);
+        return tabs;
+    }
+
+    @Test
+    public void findShopsPickCityAndGoToShop() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharePreCacheHelper.setLatitude(app, "32.05");
+        SharePreCacheHelper.setLongitude(app, "118.78");
+        SharePreCacheHelper.setCity(app, "南京市");
+        ActivityTabs tabs = tabs();
+        ListView list = tabs.findViewById(R.id.homepage_shop_list);
+        View row7 = (View) find(list, "示例咖啡 新街口店").getParent().getParent();
+        View row8 = (View) find(list, "示例咖啡 鼓楼店").getParent().getParent();
+        assertEquals("示例咖啡 新街口店 | 08:00 - 22:00 | 999m | 去点单", text(row7));
+        assertEquals("示例咖啡 鼓楼店 | 07:30 - 21:30 | 1.3km | 去点单", text(row8));
+        assertEquals("7", HyperManager.getActivityManagerIntance(app).getShopId());
+
+        // banner: each URL shown through Glide; the take-away switch toggles
+        ViewPager pager = (ViewPager) ((ViewGroup) tabs.findViewById(R.id.banner)).getChildAt(0);
+        assertEquals(3, pager.getAdapter().getCount());
+        waitFor(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
+        SwitchView takeAway = tabs.findViewById(R.id.homepage_take_away);
+        takeAway.performClick();
+        assertTrue(takeAway.isChecked());
+
+        // city picker: locate fills in the cached city after 1 s, a hot city reloads the list
+        tabs.findViewById(R.id.homepage_city_selector).performClick();
+        waitFor(() -> picker(tabs) != null);
+        ListView cities = findList(picker(tabs).getDialog().getWindow().getDecorView());
+        assertTrue(text(cities).contains("点击定位 | 上海 | 南京"));
+        cities.performItemClick(cities.getChildAt(0), 0, 0);
+        idleFor(1000);
+        waitFor(() -> text(cities).startsWith("当前定位：南京市"));
+        cities.performItemClick(cities.getChildAt(1), 1, 1);
+        waitFor(() -> picker(tabs) == null);
+        assertEquals("南京市", ((TextView) tabs.findViewById(R.id.homepage_city_selector)).getText().toString());
+
+        // the shop's link makes it current and switches to the menu tab
+        row8.findViewById(R.id.homepage_ll_link).performClick();
+        waitFor(() -> screen(tabs).startsWith("示例咖啡 鼓楼店 | 1.3km | 咖啡 | 轻食"));
+        assertEquals("8", HyperManager.getActivityManagerIntance(app).getShopId());
+        assertTrue(tabs.findViewById(R.id.tab_shop).isSelected());
+    }
+
+    @Test
+    public void locationFixIsCached() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Address nanjing = new Address(Locale.CHINA);
+        nanjing.setLocality("南京市");
+        shadowOf((Geocoder) ReflectionHelpers.getField(TencentLocationManager.getInstance(app), "mGeocoder"))
+                .setFromLocation(Collections.singletonList(nanjing));
+        tabs();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(32.05);
+        fix.setLongitude(118.78);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        waitFor(() -> "32.05".equals(SharePreCacheHelper.getLatitude(app)));
+        assertEquals("118.78", SharePreCacheHelper.getLongitude(app));
+        assertEquals("南京市", SharePreCacheHelper.getCity(app));
+    }
+
+    @Test
+    public void scanReturnsQrCode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityTabs tabs = tabs();
+        // without the camera permission it is asked for; a denial only tells the user
+        tabs.findViewById(R.id.homepage_scan).performClick();
+        assertEquals(Manifest.permission.CAMERA,
+                shadowOf(tabs).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        tabs.findViewById(R.id.homepage_scan).performClick();
+        Intent scan = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        Camera camera = ReflectionHelpers.getField(capture, "mCamera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        assertTrue(!capture.isFinishing());
+        shadowOf(camera).invokePreviewCallback(qrFrame("shop:8", size.width, size.height));
+        assertTrue(capture.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        Intent result = shadowOf(capture).getResultIntent();
+        assertEquals("shop:8", result.getStringExtra("codedContent"));
+        assertNotNull((Bitmap) result.getParcelableExtra("codedBitmap"));
+        shadowOf(tabs).receiveResult(scan, Activity.RESULT_OK, result);
+    }
+
+    /** An NV21 preview frame whose luminance shows a QR code of text. */
+    private static byte[] qrFrame(String text, int width, int height) throws Exception {
+        int side = Math.min(width, height) - 40;
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        int left = (width - side) / 2, top = (height - side) / 2;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                boolean dark = x >= left && y >= top && x < left + side && y < top + side && m.get(x - left, y - top);
+                frame[y * width + x] = (byte) (dark ? 16 : 235);
+            }
+        }
+        return frame;
+    }
+
+    private static DialogFragment picker(FragmentActivity activity) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CityPicker");
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = findList(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
+    }
+
+    /** The shown text under a view, " | " between texts. */
+    static String text(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.length() == 0 ? "" : sb.substring(0, sb.length() - 3);
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append(" | ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+}
