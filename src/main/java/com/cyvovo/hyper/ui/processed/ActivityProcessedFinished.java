@@ -472,7 +472,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
         if (vldOrderStatus != 0) {
             isClockEnable = false;
         } else {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date orderConfirmTime = null;
             try {
                 orderConfirmTime = format.parse(orderInfo.getOrderTime());

@@ -114,7 +114,7 @@ public class ActivityProcessedPayCenter extends BaseFragmentActivity implements 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.LEFT:
+            case R.id.vg_left:
                 finish();
                 break;
         }

@@ -168,7 +168,7 @@ public class ProcessedProductsAdapter extends BaseAdapter implements AdapterView
         //订单创建时间
         String orderCreatTime = orderBean.getOrderTime();
         // The order time string must match this pattern to be parsed.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         Date downTime = null;
         try {
