@@ -30,8 +30,11 @@ public abstract class AppTest {
             server = BackendServer.start(0);
             System.setProperty("hyper.host", server.baseUrl());
             // the fixed image hosts that the code names are reached through the stand-in, never the network
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            // and so are the https hosts of the crash-report SDK, which then finds no way out
+            for (String scheme : new String[] {"http", "https"}) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", String.valueOf(server.getPort()));
+            }
         }
     }
 

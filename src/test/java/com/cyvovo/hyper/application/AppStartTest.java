@@ -1,0 +1,30 @@
+package com.cyvovo.hyper.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cyvovo.hyper.AppTest;
+import com.cyvovo.hyper.MainActivity;
+import com.cyvovo.hyper.settings.MineTabTest;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.bugly.beta.Beta;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J25: QogirApplication starts the image loader and Bugly (crash reports, upgrade checks). */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest extends AppTest {
+
+    @Test
+    public void startsImageLoaderAndBugly() {
+        assertTrue(ImageLoader.getInstance().isInited());
+        assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppID());
+        assertEquals("502", CrashReport.getAppChannel());
+        assertTrue(Beta.autoCheckUpgrade);
+        assertEquals(60 * 1000, Beta.upgradeCheckPeriod);
+        assertTrue(Beta.canShowUpgradeActs.contains(MainActivity.class));
+    }
+}
