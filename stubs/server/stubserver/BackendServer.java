@@ -368,6 +368,14 @@ public class BackendServer {
     }
 
     private Object updateUser(String path, Map<String, String> q) {
+        if (q.containsKey("GENDER")) {
+            // the radar gender call (USER_ID, GENDER, TOKEN), answered in its nested envelope
+            User r = mUsers.get(p(q, "USER_ID"));
+            boolean ok = r != null && r.id.equals(mTokens.get(p(q, "TOKEN"))) && p(q, "GENDER").matches("[012]");
+            if (ok) r.sex = p(q, "GENDER");
+            return map("message", map("success", ok, "statusCode", ok ? 200 : 401,
+                    "message", map("msg", "", "status", ok ? "SUCCESS" : "FAILED")));
+        }
         User u = mUsers.get(p(q, "userId"));
         if (u == null) return fail("no such user");
         if (path.endsWith("updateNickname")) {

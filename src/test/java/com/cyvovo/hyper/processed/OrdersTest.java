@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -129,6 +130,8 @@ public class OrdersTest extends AppTest {
         ActivityProcessedPayCenter pay = pc.get();
         assertTrue(screen(pay), screen(pay).matches("(?s).*[34]分\\d\\d秒.*"));
         pay.findViewById(R.id.processed_confirm).performClick();
+        // the prepay answer has come and the request gone to WeChat once the loading dialog is closed
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         // WeChat answers the app with a paid PayResp; the pay center reads it when it comes back to the front
         pc.pause();
         Robolectric.buildActivity(WXPayEntryActivity.class, wxPaid()).setup();

@@ -98,6 +98,9 @@ public class ActivityCouponSelector extends BaseActivity implements View.OnClick
                         couponSelectorListAdapter.setData(couponCollection.getInvalidateCoupon());
                     }
                 }
+            } else if (msg.what == MSG_REQ_COUPON) {
+                couponValidateList.onRefreshComplete();
+                reqMyCoupon();
             }
         }
     };

@@ -68,6 +68,7 @@ public class CouponListAdapter extends BaseAdapter implements AdapterView.OnItem
      */
     public void setData(List<CouponBean> data) {
         this.data = data;
+        notifyDataSetChanged();
     }
 
 

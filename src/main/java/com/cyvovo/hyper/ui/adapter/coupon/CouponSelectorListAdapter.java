@@ -40,6 +40,7 @@ public class CouponSelectorListAdapter extends BaseAdapter implements AdapterVie
      */
     public void setData(List<CouponBean> data) {
         this.data = data;
+        notifyDataSetChanged();
     }
 
     public void setSelectorCallback(SelectorCallback callback) {
