@@ -3,16 +3,26 @@ package com.cyvovo.hyper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyvovo.hyper.cache.SharePreCacheHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import stubserver.BackendServer;
@@ -35,6 +45,34 @@ public abstract class AppTest {
                 System.setProperty(scheme + ".proxyHost", "127.0.0.1");
                 System.setProperty(scheme + ".proxyPort", String.valueOf(server.getPort()));
             }
+        }
+    }
+
+    /** A GET on the stand-in server, the answer as text. */
+    public static String get(String path) {
+        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static String enc(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    /** Registers the phone with the server and stores the answer as WelcomePhoneRegister does. */
+    public static void logIn(String phone) {
+        try {
+            String codeTime = new JSONObject(get("smsmobile/requestCode?userId=" + phone)).getString("codeTime");
+            JSONObject user = new JSONObject(get("smsmobile/c_register?userId=" + phone + "&code="
+                    + server.lastSmsCode(phone) + "&codeTime=" + codeTime)).getJSONObject("userContent");
+            Context ctx = RuntimeEnvironment.getApplication();
+            SharePreCacheHelper.setUserID(ctx, user.getString("userId"));
+            SharePreCacheHelper.setUserName(ctx, user.getString("userId"));
+            SharePreCacheHelper.setNickname(ctx, user.getString("nickname"));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
         }
     }
 

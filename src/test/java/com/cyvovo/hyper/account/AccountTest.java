@@ -51,8 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
  * Account jobs: phone + SMS code, WeChat login, the domain login through the radar service, log out.
@@ -238,8 +236,4 @@ public class AccountTest extends AppTest {
         return JsonParser.parseString(get("hyper/req_personal?userId=" + userId)).getAsJsonObject();
     }
 
-    private static String get(String path) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + path).build())
-                .execute().body().string();
-    }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyvovo.hyper.AppTest;
 import com.cyvovo.hyper.MainActivity;
-import com.cyvovo.hyper.settings.MineTabTest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.crashreport.CrashReport;

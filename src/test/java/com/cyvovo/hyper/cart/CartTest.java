@@ -42,11 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Cart, checkout, coupons and the payment answers (J9-J13, J20), against the stand-in server.
@@ -161,7 +156,7 @@ public class CartTest extends AppTest {
     @Test
     public void myCouponsValidInvalidAndRefresh() {
         String phone = "13300000004";
-        login(phone);
+        logIn(phone);
         ActivityCoupon a = start(ActivityCoupon.class, new Intent(app, ActivityCoupon.class)).get();
         waitFor(() -> screen(a).contains("新人立减") && screen(a).contains("满减券"));
         assertFalse(screen(a).contains("周年庆券"));
@@ -184,7 +179,7 @@ public class CartTest extends AppTest {
     @Test
     public void quantityAtUpperBoundAndPayingLoggedOutAreRefused() {
         String phone = "13300000006";
-        login(phone);
+        logIn(phone);
         addToCart(phone, 102, 1000, "");
         ActivityTabs tabs = start(ActivityTabs.class, new Intent(app, ActivityTabs.class)).get();
         tabs.findViewById(R.id.tab_cart).performClick();
@@ -255,16 +250,9 @@ public class CartTest extends AppTest {
                 + "\"couponId\":\"" + couponId + "\",\"pay_type\":1,\"note\":\"\"}"));
     }
 
-    private void login(String phone) {
-        get("smsmobile/requestCode?userId=" + phone);
-        get("smsmobile/c_register?userId=" + phone + "&code=" + server.lastSmsCode(phone) + "&codeTime=");
-        SharePreCacheHelper.setUserID(app, phone);
-        SharePreCacheHelper.setUserName(app, phone);
-    }
-
     /** Logs in and puts two products of shop 7 in the cart: 2 large lattes (21) and a cheesecake (25), 67 in all. */
     private void fillCart(String phone) {
-        login(phone);
+        logIn(phone);
         addToCart(phone, 101, 2, "{\"name\":\"大杯\",\"price\":3}");
         addToCart(phone, 121, 1, "");
     }
@@ -340,18 +328,4 @@ public class CartTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
-    }
-
-    private static String get(String path) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }

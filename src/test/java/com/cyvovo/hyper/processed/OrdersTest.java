@@ -36,11 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -62,7 +57,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void ordersTabListsOpensAndBuysAgain() {
-        login("13400000001");
+        logIn("13400000001");
         String unpaid = order("13400000001", "36", "[{\"foodId\":\"101\",\"foodsPrice\":\"18\",\"foodNum\":2}]");
         String paid = order("13400000001", "15", "[{\"foodId\":\"102\",\"foodsPrice\":\"15\",\"foodNum\":1}]");
         get("weixin/actualPayOrder?shopId=7&cartId=-1&status=1&couponId=-1&orderId=" + paid);
@@ -92,7 +87,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void unpaidOrderTimesOutInTheListOnlyAfterFiveMinutes() {
-        login("13400000002");
+        logIn("13400000002");
         noonNow();
         String id = order("13400000002", "12", "[{\"foodId\":\"111\",\"foodsPrice\":\"12\",\"foodNum\":1}]");
         ActivityTabs tabs = start(ActivityTabs.class, new Intent(app, ActivityTabs.class)).get();
@@ -112,7 +107,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void detailPaysAnUnpaidOrderThroughThePayCenter() {
-        login("13400000003");
+        logIn("13400000003");
         String id = order("13400000003", "42", "[{\"foodId\":\"101\",\"foodsPrice\":\"21\",\"foodNum\":2}]");
         ActivityController<ActivityProcessedFinished> dc = start(ActivityProcessedFinished.class,
                 new Intent(app, ActivityProcessedFinished.class).putExtra("orderId", id));
@@ -149,7 +144,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void detailCountdownEndsWithStatusFive() throws Exception {
-        login("13400000004");
+        logIn("13400000004");
         noonNow();
         String id = order("13400000004", "25", "[{\"foodId\":\"121\",\"foodsPrice\":\"25\",\"foodNum\":1}]");
         long placed = System.currentTimeMillis();
@@ -250,13 +245,6 @@ public class OrdersTest extends AppTest {
         TimeZone.setDefault(new SimpleTimeZone(TimeZone.getDefault().getRawOffset() + (int) ms, "ahead"));
     }
 
-    private void login(String phone) {
-        get("smsmobile/requestCode?userId=" + phone);
-        get("smsmobile/c_register?userId=" + phone + "&code=" + server.lastSmsCode(phone) + "&codeTime=");
-        SharePreCacheHelper.setUserID(app, phone);
-        SharePreCacheHelper.setUserName(app, phone);
-    }
-
     /** Places an order at shop 7 as checkout does (writeOrder, then writeProductOrder). */
     private static String order(String phone, String price, String lines) {
         String bean = "{\"userName\":\"" + phone + "\",\"userTel\":\"" + phone + "\",\"userId\":\"" + phone
@@ -273,18 +261,4 @@ public class OrdersTest extends AppTest {
         return get("weixin/findByOrderId?orderId=" + id).replaceAll(".*\"orderStatus\":\"(\\d+)\".*", "$1");
     }
 
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
-    }
-
-    private static String get(String path) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }

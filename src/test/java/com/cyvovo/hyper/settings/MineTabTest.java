@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -22,41 +21,17 @@ import com.cyvovo.hyper.ui.settings.ActivityDeliverLocation;
 import com.cyvovo.hyper.ui.settings.ActivityLocationAdd;
 import com.cyvovo.hyper.ui.settings.ActivityPersonalInfo;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Scanner;
 
 /** J16 mine tab, J21 delivery addresses, J22 call the platform, J23 about. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest extends AppTest {
-
-    /** GET on the stand-in, the answer as JSON. */
-    static JSONObject get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
-    }
-
-    /** Registers the phone with the server and stores the answer as WelcomePhoneRegister does. */
-    static void logIn(String phone) throws Exception {
-        String codeTime = get("smsmobile/requestCode?userId=" + phone).getString("codeTime");
-        JSONObject user = get("smsmobile/c_register?userId=" + phone + "&code=" + server.lastSmsCode(phone)
-                + "&codeTime=" + codeTime + "&longitude=&latitude=&city=").getJSONObject("userContent");
-        Context ctx = RuntimeEnvironment.getApplication();
-        SharePreCacheHelper.setUserID(ctx, user.getString("userId"));
-        SharePreCacheHelper.setUserName(ctx, user.getString("userId"));
-        SharePreCacheHelper.setNickname(ctx, user.getString("nickname"));
-    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

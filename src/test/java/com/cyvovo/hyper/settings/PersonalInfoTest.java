@@ -1,7 +1,5 @@
 package com.cyvovo.hyper.settings;
 
-import static com.cyvovo.hyper.settings.MineTabTest.get;
-import static com.cyvovo.hyper.settings.MineTabTest.logIn;
 import static com.cyvovo.hyper.settings.MineTabTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -28,6 +26,7 @@ import com.cyvovo.hyper.ui.settings.ActivityPersonalInfo;
 import com.cyvovo.hyper.ui.settings.DialogHeadChange;
 import com.suke.widget.SwitchButton;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -97,15 +96,15 @@ public class PersonalInfoTest extends AppTest {
         assertEquals("请重新输入名称,true", rename(a, ""));
         assertEquals("更新成功!,false", rename(a, "Tom & 小明"));
         assertEquals("Tom & 小明", text(a, R.id.settings_nickname));
-        assertEquals("Tom & 小明", get("hyper/req_personal?userId=" + phone).getJSONObject("userContent").getString("nickname"));
+        assertEquals("Tom & 小明", new JSONObject(get("hyper/req_personal?userId=" + phone)).getJSONObject("userContent").getString("nickname"));
         assertEquals("更新成功!,false", rename(a, "阿花"));
 
         choose(a, R.string.settings_personal_gender, R.id.settings_personal_gender_female);
         assertEquals("女", text(a, R.id.settings_gender));
-        assertEquals("2", get("hyper/req_personal?userId=" + phone).getJSONObject("userContent").getString("sex"));
+        assertEquals("2", new JSONObject(get("hyper/req_personal?userId=" + phone)).getJSONObject("userContent").getString("sex"));
         choose(a, R.string.settings_personal_gender, R.id.settings_personal_gender_male);
         assertEquals("男", text(a, R.id.settings_gender));
-        assertEquals("1", get("hyper/req_personal?userId=" + phone).getJSONObject("userContent").getString("sex"));
+        assertEquals("1", new JSONObject(get("hyper/req_personal?userId=" + phone)).getJSONObject("userContent").getString("sex"));
 
         choose(a, R.string.settings_personal_multilan, R.id.settings_personal_lang_english);
         assertEquals("1", stored(phone, "lang"));

@@ -26,7 +26,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.cyvovo.hyper.AppTest;
 import com.cyvovo.hyper.R;
 import com.cyvovo.hyper.application.QogirApplication;
-import com.cyvovo.hyper.cache.SharePreCacheHelper;
 import com.cyvovo.hyper.location.fence.DemoGeofenceService;
 import com.cyvovo.hyper.ui.ActivityTabs;
 import com.cyvovo.hyper.ui.WelcomeLogin;
@@ -36,7 +35,6 @@ import com.tencent.mapsdk.raster.model.LatLng;
 import com.tencent.mapsdk.raster.model.Marker;
 import com.tencent.tencentmap.mapsdk.map.MapView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,9 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Menu tab (J6), shop details with map (J7), product options and add to cart (J8). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,12 +56,6 @@ public class ShopTest extends AppTest {
             }
         }
         throw new AssertionError("no clickable " + text);
-    }
-
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** Opens the menu tab of the tabs screen and waits for its products. */
@@ -163,12 +152,7 @@ public class ShopTest extends AppTest {
     public void chooseOptionsAndAddToCart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String phone = "13200000001";
-        get("smsmobile/requestCode?userId=" + phone);
-        JSONObject user = new JSONObject(get("smsmobile/c_register?userId=" + phone + "&code="
-                + server.lastSmsCode(phone) + "&codeTime=&longitude=&latitude=&city=")).getJSONObject("userContent");
-        SharePreCacheHelper.setUserID(app, user.getString("userId"));
-        SharePreCacheHelper.setUserName(app, user.getString("userId"));
-        SharePreCacheHelper.setNickname(app, user.getString("nickname"));
+        logIn(phone);
 
         ActivityTabs tabs = tabs();
         int[] added = {0};
