@@ -7,7 +7,6 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.cyvovo.hyper.db.DBFactory;
-import com.cyvovo.hyper.util.HttpConstant;
 
 import java.io.IOException;
 import java.util.Map;
@@ -45,12 +44,9 @@ public class RadarService extends Service {
     }
 
     private void request(ServerRequestParams params, final ClientCallback callback) {
-        // LoginImpl passes a full URL; a path (or none) is taken relative to the user host.
+        // the callers pass full URLs
         String url = params.getRequestUrl() == null ? "" : params.getRequestUrl();
         HttpUrl httpUrl = HttpUrl.parse(url);
-        if (httpUrl == null) {
-            httpUrl = HttpUrl.parse(HttpConstant.OFFICIAL_USER_HOST_IP + url);
-        }
         if (httpUrl == null) {
             callback.onFailure("bad url: " + url);
             return;

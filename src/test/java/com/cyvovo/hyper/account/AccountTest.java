@@ -118,13 +118,16 @@ public class AccountTest extends AppTest {
         assertTrue(cancelled.isFinishing());
         assertEquals("", SharePreCacheHelper.getUserID(mApp));
 
-        Activity wx = start(WXEntryActivity.class, wechatAnswer("wx-auth-131-a", ErrCode.ERR_OK)).get();
-        waitFor(wx::isFinishing);
-        String id = SharePreCacheHelper.getUserID(mApp);
-        assertFalse(id.isEmpty());
-        assertEquals(id, SharePreCacheHelper.getUserName(mApp));
-        assertEquals("success", personal(id).get("status").getAsString());
-        assertTrue(HyperManager.getActivityManagerIntance(mApp).checkLogin());
+        // two WeChat accounts, each logged in as the user the server keeps for its auth code
+        for (String code : new String[] {"wx-auth-131-a", "wx-auth-131-b"}) {
+            Activity wx = start(WXEntryActivity.class, wechatAnswer(code, ErrCode.ERR_OK)).get();
+            waitFor(wx::isFinishing);
+            String id = JsonParser.parseString(get("hyper/c_wxLogin?code=" + code)).getAsJsonObject()
+                    .getAsJsonObject("userContent").get("userId").getAsString();
+            assertEquals(id, SharePreCacheHelper.getUserID(mApp));
+            assertEquals(id, SharePreCacheHelper.getUserName(mApp));
+            assertTrue(HyperManager.getActivityManagerIntance(mApp).checkLogin());
+        }
     }
 
     @Test

@@ -138,6 +138,11 @@ public class ShopTest extends AppTest {
         }
         assertEquals(DemoGeofenceService.class.getName(), fence.getComponent().getClassName());
         assertEquals("8", fence.getStringExtra("tag"));
+        // the service adds the fence; an entry into it comes back to the service as an event
+        Robolectric.buildIntentService(DemoGeofenceService.class, fence).handleIntent();
+        Robolectric.buildIntentService(DemoGeofenceService.class, new Intent(fence)
+                .setAction("com.tencent.map.geolocation.event")).handleIntent();
+        assertTrue(QogirApplication.getEvents().contains("8"));
 
         // my location, once fixed, is shown
         Location fix = new Location(LocationManager.GPS_PROVIDER);
