@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,6 +74,7 @@ public class CartTest extends AppTest {
         tap(product(tabs, "芝士蛋糕").findViewById(R.id.cart_product_item_checkbox));
         waitFor(() -> !get("weixin/getCartListLite?userId=" + phone + "&status=1").contains("芝士蛋糕"));
         assertTrue(get("weixin/getCartList?userId=" + phone).contains("\"shopCheckAll\":0"));
+        waitFor(() -> !((CheckBox) tabs.findViewById(R.id.cart_shop_checkbox)).isChecked());
         tap(tabs.findViewById(R.id.cart_shop_checkbox));
         waitFor(() -> get("weixin/getCartListLite?userId=" + phone + "&status=1").contains("芝士蛋糕"));
 
