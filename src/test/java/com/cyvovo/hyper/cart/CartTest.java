@@ -83,7 +83,7 @@ public class CartTest extends AppTest {
         confirm("确定从购物车中删除该商品吗？");
         waitFor(() -> !screen(tabs).contains("芝士蛋糕"));
         assertFalse(get("weixin/getCartList?userId=" + phone).contains("芝士蛋糕"));
-        assertEquals("3", text(tabs, R.id.tab_cart_badge));
+        waitFor(() -> text(tabs, R.id.tab_cart_badge).equals("3"));
 
         tabs.findViewById(R.id.cart_checkout).performClick();
         assertEquals(ActivityCartChecking.class.getName(),
