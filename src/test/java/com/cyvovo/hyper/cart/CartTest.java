@@ -276,19 +276,9 @@ public class CartTest extends AppTest {
 
     private static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + text);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     /** A finger tap on a check box: it is pressed while the click runs. */
@@ -306,17 +296,6 @@ public class CartTest extends AppTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** A finger pulling the list down from its top. */
-    private static void pull(View v) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 60; y <= 600; y += 60) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
-    }
-
     /** Presses the positive button of the dialog showing this message. */
     private static void confirm(String message) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -324,10 +303,6 @@ public class CartTest extends AppTest {
         TextView m = d.findViewById(android.R.id.message);
         assertEquals(message, m.getText().toString());
         ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
 }

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -100,7 +98,7 @@ public class OrdersTest extends AppTest {
 
         // the device sees the order 10 minutes old; pull down to reload
         ahead(600_000);
-        pullDown(tabs.findViewById(R.id.processed_lv_list));
+        pull(tabs.findViewById(R.id.processed_lv_list));
         waitFor(() -> status(id).equals("5"));
         waitFor(() -> screen(tabs).contains("已完成"));
     }
@@ -206,17 +204,6 @@ public class OrdersTest extends AppTest {
             if (v.findViewById(R.id.processed_shop_name) != null && n++ == index) return v;
         }
         throw new AssertionError("no row " + index);
-    }
-
-    /** A finger dragged down the list from its top and let go. */
-    private static void pullDown(View v) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
-        for (int y = 25; y <= 600; y += 25) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, 5 + y, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 605, 0));
     }
 
     /** A WeChat pay answer as the WeChat app sends it: a PayResp in the extras, checked by the SDK's handleIntent. */

@@ -33,10 +33,6 @@ import java.net.URLEncoder;
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest extends AppTest {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static ActivityTabs mineTab() {
         ActivityTabs tabs = start(ActivityTabs.class, new Intent(RuntimeEnvironment.getApplication(), ActivityTabs.class)).get();
         tabs.findViewById(R.id.tab_settings).performClick();

@@ -1,6 +1,5 @@
 package com.cyvovo.hyper.settings;
 
-import static com.cyvovo.hyper.settings.MineTabTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -50,18 +49,6 @@ import java.util.Locale;
 /** Home tab: J4 find shops (city picker, banner, take-away switch), J5 scan, J24 location fix. */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageTest extends AppTest {
-
-    /** The TextView under root whose text is exactly text, or null. */
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
 
     static ActivityTabs tabs() {
         ActivityTabs tabs = start(ActivityTabs.class, new Intent()).get();
@@ -101,7 +88,7 @@ public class HomepageTest extends AppTest {
         waitFor(() -> text(cities).startsWith("当前定位：南京市"));
         cities.performItemClick(cities.getChildAt(1), 1, 1);
         waitFor(() -> picker(tabs) == null);
-        assertEquals("南京市", ((TextView) tabs.findViewById(R.id.homepage_city_selector)).getText().toString());
+        assertEquals("南京市", text(tabs, R.id.homepage_city_selector));
 
         // the shop's link makes it current and switches to the menu tab
         row8.findViewById(R.id.homepage_ll_link).performClick();
@@ -185,20 +172,4 @@ public class HomepageTest extends AppTest {
         return null;
     }
 
-    /** The shown text under a view, " | " between texts. */
-    static String text(View v) {
-        StringBuilder sb = new StringBuilder();
-        collect(v, sb);
-        return sb.length() == 0 ? "" : sb.substring(0, sb.length() - 3);
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            sb.append(((TextView) v).getText()).append(" | ");
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
-        }
-    }
 }

@@ -1,15 +1,12 @@
 package com.cyvovo.hyper.shop;
 
-import static com.cyvovo.hyper.shop.HomepageTest.find;
 import static com.cyvovo.hyper.shop.HomepageTest.tabs;
-import static com.cyvovo.hyper.shop.HomepageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
@@ -18,7 +15,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -66,10 +62,6 @@ public class ShopTest extends AppTest {
         return tabs.findViewById(R.id.rv_sort_right);
     }
 
-    private static String shown(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void menuOfCurrentShop() {
         // restored on the menu tab before any shop was chosen
@@ -84,8 +76,8 @@ public class ShopTest extends AppTest {
         ActivityTabs tabs = tabs();
         RecyclerView right = (RecyclerView) menu(tabs, "红茶");
         RecyclerView left = tabs.findViewById(R.id.rv_sort_left);
-        waitFor(() -> shown(tabs, R.id.shop_name).equals("示例咖啡 新街口店"));
-        assertEquals("0.0", shown(tabs, R.id.shop_distance));
+        waitFor(() -> text(tabs, R.id.shop_name).equals("示例咖啡 新街口店"));
+        assertEquals("0.0", text(tabs, R.id.shop_distance));
         assertEquals("咖啡 | 茶饮 | 甜点", text(left));
         assertTrue(text(right), text(right).startsWith("咖啡 | 拿铁 | Testing Menu | 18 | 18 | 美式 | Testing Menu | 15 | 15 | 茶饮 | 红茶"));
 
@@ -117,9 +109,9 @@ public class ShopTest extends AppTest {
         Intent intent = new Intent(app, ActivityShopDetails.class)
                 .putExtra("shopId", "8").putExtra("shopName", "示例咖啡 鼓楼店");
         ActivityShopDetails details = start(ActivityShopDetails.class, intent).get();
-        waitFor(() -> shown(details, R.id.shop_name).equals("示例咖啡 鼓楼店"));
-        assertEquals("南京市鼓楼区中山路200号", shown(details, R.id.shop_location));
-        assertEquals("07:30 - 21:30", shown(details, R.id.shop_weekday_time));
+        waitFor(() -> text(details, R.id.shop_name).equals("示例咖啡 鼓楼店"));
+        assertEquals("南京市鼓楼区中山路200号", text(details, R.id.shop_location));
+        assertEquals("07:30 - 21:30", text(details, R.id.shop_weekday_time));
         ViewPager pager = (ViewPager) ((ViewGroup) details.findViewById(R.id.shop_banner)).getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
         waitFor(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
@@ -165,31 +157,31 @@ public class ShopTest extends AppTest {
             click(menu(tabs, name), name);
             ActivityProductExtend product = start(ActivityProductExtend.class,
                     shadowOf(tabs).getNextStartedActivity()).get();
-            waitFor(() -> shown(product, R.id.shop_product_name).equals(name));
+            waitFor(() -> text(product, R.id.shop_product_name).equals(name));
             View options = product.findViewById(R.id.shop_product_property_lt);
             if (name.equals("拿铁")) {
-                assertEquals("18.0", shown(product, R.id.shop_processed_price));
-                assertEquals("拿铁 中杯 热 ", shown(product, R.id.shop_product_property));
+                assertEquals("18.0", text(product, R.id.shop_processed_price));
+                assertEquals("拿铁 中杯 热 ", text(product, R.id.shop_product_property));
                 click(options, "大杯");
                 click(options, "冰");
-                assertEquals("21.0", shown(product, R.id.shop_processed_price));
-                assertEquals("拿铁 大杯 冰 ", shown(product, R.id.shop_product_property));
+                assertEquals("21.0", text(product, R.id.shop_processed_price));
+                assertEquals("拿铁 大杯 冰 ", text(product, R.id.shop_product_property));
                 product.findViewById(R.id.shop_product_add).performClick();
                 product.findViewById(R.id.shop_product_add).performClick();
-                assertEquals("63", shown(product, R.id.shop_processed_price));
+                assertEquals("63", text(product, R.id.shop_processed_price));
                 product.findViewById(R.id.shop_product_reduce).performClick();
-                assertEquals("2", shown(product, R.id.shop_product_numb));
-                assertEquals("42", shown(product, R.id.shop_processed_price));
+                assertEquals("2", text(product, R.id.shop_product_numb));
+                assertEquals("42", text(product, R.id.shop_processed_price));
                 added[0] = 2;
             } else {
                 click(options, "热");
-                assertEquals("美式 中杯 热 ", shown(product, R.id.shop_product_property));
+                assertEquals("美式 中杯 热 ", text(product, R.id.shop_product_property));
                 added[0] = 3;
             }
             product.findViewById(R.id.shop_product_buy).performClick();
             waitFor(product::isFinishing);
             assertEquals("添加至购物车", ShadowToast.getTextOfLatestToast());
-            waitFor(() -> shown(tabs, R.id.tab_cart_badge).equals(String.valueOf(added[0])));
+            waitFor(() -> text(tabs, R.id.tab_cart_badge).equals(String.valueOf(added[0])));
             assertEquals(View.VISIBLE, tabs.findViewById(R.id.tab_cart_badge).getVisibility());
         }
         String cart = get("weixin/getCartList?userId=" + phone);
@@ -203,15 +195,15 @@ public class ShopTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityProductExtend.class)
                 .putExtra("proId", 121);
         ActivityProductExtend product = start(ActivityProductExtend.class, intent).get();
-        waitFor(() -> shown(product, R.id.shop_product_name).equals("芝士蛋糕"));
+        waitFor(() -> text(product, R.id.shop_product_name).equals("芝士蛋糕"));
         product.findViewById(R.id.shop_product_reduce).performClick();
-        assertEquals("1", shown(product, R.id.shop_product_numb));
+        assertEquals("1", text(product, R.id.shop_product_numb));
         for (int i = 1; i < 1000; i++) product.findViewById(R.id.shop_product_add).performClick();
-        assertEquals("1000", shown(product, R.id.shop_product_numb));
-        assertEquals("25,000", shown(product, R.id.shop_processed_price));
+        assertEquals("1000", text(product, R.id.shop_product_numb));
+        assertEquals("25,000", text(product, R.id.shop_processed_price));
         product.findViewById(R.id.shop_product_add).performClick();
         assertEquals("最大只能购买1000数量", ShadowToast.getTextOfLatestToast());
-        assertEquals("1000", shown(product, R.id.shop_product_numb));
+        assertEquals("1000", text(product, R.id.shop_product_numb));
 
         product.findViewById(R.id.shop_product_buy).performClick();
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
