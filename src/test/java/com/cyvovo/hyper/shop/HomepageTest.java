@@ -29,6 +29,7 @@ import com.cyvovo.hyper.R;
 import com.cyvovo.hyper.application.HyperManager;
 import com.cyvovo.hyper.cache.SharePreCacheHelper;
 import com.cyvovo.hyper.ui.ActivityTabs;
+import com.cyvovo.hyper.ui.adapter.ShopListAdapter;
 import com.cyvovo.hyper.zxing.android.CaptureActivity;
 import com.duma.ld.mylibrary.SwitchView;
 import com.google.zxing.BarcodeFormat;
@@ -86,12 +87,13 @@ public class HomepageTest extends AppTest {
         cities.performItemClick(cities.getChildAt(0), 0, 0);
         idleFor(1000);
         waitFor(() -> text(cities).startsWith("当前定位：南京市"));
+        Object shown = ((ShopListAdapter) list.getAdapter()).getData();
         cities.performItemClick(cities.getChildAt(1), 1, 1);
-        waitFor(() -> picker(tabs) == null);
+        waitFor(() -> picker(tabs) == null && ((ShopListAdapter) list.getAdapter()).getData() != shown);
         assertEquals("南京市", text(tabs, R.id.homepage_city_selector));
 
         // the shop's link makes it current and switches to the menu tab
-        row8.findViewById(R.id.homepage_ll_link).performClick();
+        ((View) find(list, "示例咖啡 鼓楼店").getParent().getParent()).findViewById(R.id.homepage_ll_link).performClick();
         waitFor(() -> screen(tabs).startsWith("示例咖啡 鼓楼店 | 1.3km | 咖啡 | 轻食"));
         assertEquals("8", HyperManager.getActivityManagerIntance(app).getShopId());
         assertTrue(tabs.findViewById(R.id.tab_shop).isSelected());
