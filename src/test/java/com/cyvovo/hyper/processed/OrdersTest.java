@@ -150,8 +150,8 @@ public class OrdersTest extends AppTest {
         ActivityController<ActivityProcessedFinished> dc = start(ActivityProcessedFinished.class,
                 new Intent(app, ActivityProcessedFinished.class).putExtra("orderId", id));
         ActivityProcessedFinished detail = dc.get();
-        // placed at 12:xx: the full window is open
-        waitFor(() -> screen(detail).matches("(?s).*04:[2-5]\\d \\.\\.\\..*"));
+        // placed at 12:xx: the full window is open, once both of the detail's answers are shown
+        waitFor(() -> screen(detail).matches("(?s).*04:[2-5]\\d \\.\\.\\..*") && screen(detail).contains("芝士蛋糕"));
         dc.pause();
         Thread.sleep(1100);
         // the user comes back when about 292 s of the window have gone
