@@ -62,6 +62,7 @@ public class BackendServer {
     private final Random mRandom = new Random();
     private int mSeq = 1000;
     private String mBase;
+    private final java.util.concurrent.atomic.AtomicInteger mBusy = new java.util.concurrent.atomic.AtomicInteger();
 
     private BackendServer(int port) throws IOException {
         loadSeed();
@@ -94,6 +95,11 @@ public class BackendServer {
             mSocket.close();
         } catch (IOException ignored) {
         }
+    }
+
+    /** The connections being served now. */
+    public int busy() {
+        return mBusy.get();
     }
 
     /** The code last sent by "SMS" (the log) to this phone, or null. */
@@ -133,7 +139,11 @@ public class BackendServer {
         while (!mSocket.isClosed()) {
             try {
                 final Socket s = mSocket.accept();
-                Thread t = new Thread(() -> serve(s));
+                mBusy.incrementAndGet();
+                Thread t = new Thread(() -> {
+                    serve(s);
+                    mBusy.decrementAndGet();
+                });
                 t.setDaemon(true);
                 t.start();
             } catch (IOException ignored) {

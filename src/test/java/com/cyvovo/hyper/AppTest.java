@@ -15,6 +15,7 @@ import com.cyvovo.hyper.cache.SharePreCacheHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +48,20 @@ public abstract class AppTest {
                 System.setProperty(scheme + ".proxyHost", "127.0.0.1");
                 System.setProperty(scheme + ".proxyPort", String.valueOf(server.getPort()));
             }
+        }
+    }
+
+    /**
+     * Lets the answers still on their way reach this test's screens, so that none lands in the next test, whose
+     * new application would then be replaced by this one's in the app's per-application managers.
+     */
+    @After
+    public void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            quiet = server.busy() == 0 ? quiet + 1 : 0;
         }
     }
 
