@@ -77,6 +77,7 @@ public class CartTest extends AppTest {
         waitFor(() -> !((CheckBox) tabs.findViewById(R.id.cart_shop_checkbox)).isChecked());
         tap(tabs.findViewById(R.id.cart_shop_checkbox));
         waitFor(() -> get("weixin/getCartListLite?userId=" + phone + "&status=1").contains("芝士蛋糕"));
+        waitFor(() -> ((CheckBox) product(tabs, "芝士蛋糕").findViewById(R.id.cart_product_item_checkbox)).isChecked());
 
         // - at 1 asks to remove the line
         product(tabs, "芝士蛋糕").findViewById(R.id.cart_product_reduce).performClick();
@@ -201,13 +202,14 @@ public class CartTest extends AppTest {
 
     // helpers
 
-    /** A full cart, the current shop 7, and the checkout screen loaded with its automatic coupon. */
+    /** A full cart, the current shop 7, and the checkout screen loaded with its shop and automatic coupon. */
     private ActivityController<ActivityCartChecking> checkout(String phone) {
         fillCart(phone);
         HyperManager.getActivityManagerIntance(app).setShopId("7");
         ActivityController<ActivityCartChecking> c = start(ActivityCartChecking.class,
                 new Intent(app, ActivityCartChecking.class));
-        waitFor(() -> text(c.get(), R.id.cart_coupon_minus).startsWith("-") && screen(c.get()).contains("芝士蛋糕"));
+        waitFor(() -> text(c.get(), R.id.cart_coupon_minus).startsWith("-") && screen(c.get()).contains("芝士蛋糕")
+                && screen(c.get()).contains("示例咖啡 新街口店"));
         return c;
     }
 
