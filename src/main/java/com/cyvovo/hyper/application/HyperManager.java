@@ -16,7 +16,10 @@ public class HyperManager {
      * Pay-result flag: 5 while a payment is pending, 0 success, 1 or 2 failure.
      */
     private static int sPayManager = -1;
-    private static int sShopAgain;
+    /**
+     * Set by the order detail's 再来一单 for the tabs to show the menu; -1 when not asked.
+     */
+    private static int sShopAgain = -1;
 
     private Context mContext;
     private String mShopId;
@@ -58,5 +61,9 @@ public class HyperManager {
 
     public static void setShopAgain(int shopAgain) {
         sShopAgain = shopAgain;
+    }
+
+    public static int getShopAgain() {
+        return sShopAgain;
     }
 }

@@ -11,12 +11,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
 import com.cyvovo.hyper.R;
+import com.cyvovo.hyper.application.HyperManager;
 import com.cyvovo.hyper.listener.InnerLocationListener;
 import com.cyvovo.hyper.ui.cart.FragmentCart;
 import com.cyvovo.hyper.ui.homepage.FragmentHomepage;
@@ -117,6 +119,27 @@ public class ActivityTabs extends BaseFragmentActivity implements View.OnClickLi
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(KEY_TAB, mCurrentTab);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // the order detail's 再来一单 asks for the menu of the current shop, once
+        if (HyperManager.getShopAgain() != -1) {
+            HyperManager.setShopAgain(-1);
+            switchTab(TAB_SHOP);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // the tabs ask through this activity (the home tab's scan), so the answer goes to them
+        for (Fragment fragment : mFragments) {
+            if (fragment != null) {
+                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+        }
     }
 
     @Override

@@ -171,6 +171,31 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void detailBuyAgainShowsTheMenu() {
+        logIn("13400000005");
+        String id = order("13400000005", "18", "[{\"foodId\":\"101\",\"foodsPrice\":\"18\",\"foodNum\":1}]");
+        get("weixin/actualPayOrder?shopId=7&cartId=-1&status=1&couponId=-1&orderId=" + id);
+        get("weixin/actualPayOrder?shopId=7&cartId=-1&status=4&couponId=-1&orderId=" + id);
+        ActivityController<ActivityTabs> tc = start(ActivityTabs.class, new Intent(app, ActivityTabs.class));
+        ActivityTabs tabs = tc.get();
+        waitFor(() -> find(tabs.findViewById(R.id.homepage_shop_list), "示例咖啡 新街口店") != null);
+        tc.pause();
+        ActivityProcessedFinished detail = start(ActivityProcessedFinished.class,
+                new Intent(app, ActivityProcessedFinished.class).putExtra("orderId", id)).get();
+        waitFor(() -> text(detail, R.id.processed_pay_tv).equals("再来一单"));
+        detail.findViewById(R.id.processed_pay_tv).performClick();
+        assertTrue(detail.isFinishing());
+
+        // back on the tabs, the menu of the current shop is shown, once
+        tc.resume();
+        waitFor(() -> tabs.findViewById(R.id.shop_name) != null && text(tabs, R.id.shop_name).equals("示例咖啡 新街口店"));
+        assertTrue(tabs.findViewById(R.id.tab_shop).isSelected());
+        tabs.findViewById(R.id.tab_homepage).performClick();
+        tc.pause().resume();
+        assertTrue(tabs.findViewById(R.id.tab_homepage).isSelected());
+    }
+
+    @Test
     public void mistakesAreCaught() {
         // logged out: the orders tab asks for a login
         SharePreCacheHelper.setUserID(app, "");

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.location.Address;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -90,12 +92,14 @@ public class HomepageTest extends AppTest {
         Object shown = ((ShopListAdapter) list.getAdapter()).getData();
         cities.performItemClick(cities.getChildAt(1), 1, 1);
         waitFor(() -> picker(tabs) == null && ((ShopListAdapter) list.getAdapter()).getData() != shown);
-        assertEquals("南京市", text(tabs, R.id.homepage_city_selector));
+        assertEquals("上海市", text(tabs, R.id.homepage_city_selector));
+        assertTrue(text(list), text(list).startsWith("示例咖啡 人民广场店 | 08:00 - 22:00 | "));
+        assertEquals(null, find(list, "示例咖啡 鼓楼店"));
 
         // the shop's link makes it current and switches to the menu tab
-        ((View) find(list, "示例咖啡 鼓楼店").getParent().getParent()).findViewById(R.id.homepage_ll_link).performClick();
-        waitFor(() -> screen(tabs).startsWith("示例咖啡 鼓楼店 | 1.3km | 咖啡 | 轻食"));
-        assertEquals("8", HyperManager.getActivityManagerIntance(app).getShopId());
+        ((View) find(list, "示例咖啡 人民广场店").getParent().getParent()).findViewById(R.id.homepage_ll_link).performClick();
+        waitFor(() -> screen(tabs).startsWith("示例咖啡 人民广场店 | ") && screen(tabs).contains("| 咖啡 | 拿铁"));
+        assertEquals("10", HyperManager.getActivityManagerIntance(app).getShopId());
         assertTrue(tabs.findViewById(R.id.tab_shop).isSelected());
     }
 
@@ -122,12 +126,16 @@ public class HomepageTest extends AppTest {
     public void scanReturnsQrCode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityTabs tabs = tabs();
-        // without the camera permission it is asked for; a denial only tells the user
+        // without the camera permission it is asked for; a denial only tells the user, a grant opens the scanner
         tabs.findViewById(R.id.homepage_scan).performClick();
-        assertEquals(Manifest.permission.CAMERA,
-                shadowOf(tabs).getLastRequestedPermission().requestedPermissions[0]);
+        String[] asked = shadowOf(tabs).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.CAMERA, asked[0]);
+        shadowOf(tabs).clearNextStartedActivities();
+        tabs.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals("你拒绝了权限申请，可能无法打开相机扫码哟！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(tabs).getNextStartedActivity());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        tabs.findViewById(R.id.homepage_scan).performClick();
+        tabs.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_GRANTED});
         Intent scan = shadowOf(tabs).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
 

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -92,6 +93,9 @@ public class ShopTest extends AppTest {
         assertTrue(left.getChildAt(0).isSelected());
         assertFalse(left.getChildAt(2).isSelected());
 
+        // a category's title row opens nothing
+        click(right, "咖啡");
+        assertEquals(null, shadowOf(tabs).getNextStartedActivity());
         click(right, "红茶");
         Intent product = shadowOf(tabs).getNextStartedActivity();
         assertEquals(ActivityProductExtend.class.getName(), product.getComponent().getClassName());
@@ -100,6 +104,29 @@ public class ShopTest extends AppTest {
         Intent details = shadowOf(tabs).getNextStartedActivity();
         assertEquals("7", details.getStringExtra("shopId"));
         assertEquals("示例咖啡 新街口店", details.getStringExtra("shopName"));
+    }
+
+    @Test
+    public void otherShopAfterALowerCategory() {
+        ActivityTabs tabs = tabs();
+        ListView shops = tabs.findViewById(R.id.homepage_shop_list);
+        ((View) find(shops, "示例咖啡 鼓楼店").getParent().getParent()).findViewById(R.id.homepage_ll_link).performClick();
+        waitFor(() -> tabs.findViewById(R.id.rv_sort_right) != null
+                && text(tabs.findViewById(R.id.rv_sort_right)).contains("三明治"));
+        RecyclerView left = tabs.findViewById(R.id.rv_sort_left);
+        click(left, "轻食");
+        idleFor(500);
+        assertTrue(left.getChildAt(1).isSelected());
+
+        // 河西店 has one category: its menu shows with that one selected
+        tabs.findViewById(R.id.tab_homepage).performClick();
+        shops.setSelection(2);
+        idleFor(100);
+        ((View) find(shops, "示例咖啡 河西店").getParent().getParent()).findViewById(R.id.homepage_ll_link).performClick();
+        waitFor(() -> text(tabs, R.id.shop_name).equals("示例咖啡 河西店") && text(left).equals("咖啡"));
+        idleFor(500);
+        assertTrue(text(tabs.findViewById(R.id.rv_sort_right)).contains("美式"));
+        assertTrue(left.getChildAt(0).isSelected());
     }
 
     @Test

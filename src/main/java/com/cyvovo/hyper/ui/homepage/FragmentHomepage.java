@@ -12,6 +12,7 @@ import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannedString;
+import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -334,8 +335,12 @@ public class FragmentHomepage extends BaseFragment implements View.OnClickListen
     private void preReqPage(String city) {
         showProgressDialog(getActivity(), mContext.getString(R.string.g_loading_ext));
 
-        citySelector.setText("南京" + "市");//默认进入到本城市,此处待完善
-        String address = HttpConstant.reqFullLocation() + "?cityName=" + "南京市";
+        //未知城市时默认进入南京市
+        if (TextUtils.isEmpty(city) || "null".equals(city)) {
+            city = "南京市";
+        }
+        citySelector.setText(city);
+        String address = HttpConstant.reqFullLocation() + "?cityName=" + city;
 
         ServerMiddleware.getInstance().reqFullShop(address, new MeanModelList<ShopInfoBean>() {
             @Override

@@ -137,6 +137,10 @@ public class FragmentShop extends BaseFragment implements View.OnClickListener {
         rightAdapter.setOnItemClickListener(new SimpleRecyclerAdapter.OnItemClickListener<SortItem>() {
             @Override
             public void onItemClick( SortItem item, int position ) {
+                // 分类标题没有商品详情
+                if( item.position != -1 ) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putInt("proId", item.getId());
                 Intent intent = new Intent(mContext, ActivityProductExtend.class);

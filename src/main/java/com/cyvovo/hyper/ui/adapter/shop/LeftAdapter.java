@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import com.cyvovo.hyper.R;
 import com.cyvovo.hyper.bean.SortBean;
 
+import java.util.List;
+
 public class LeftAdapter extends SimpleRecyclerAdapter<SortBean> {
 
     private int mSelectedPosition;
@@ -13,6 +15,15 @@ public class LeftAdapter extends SimpleRecyclerAdapter<SortBean> {
     @Override
     public SimpleViewHolder<SortBean> onCreateViewHolder(ViewGroup parent, int viewType) {
         return new LeftViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_item_search_sort_left, parent, false), this);
+    }
+
+    /**
+     * A new list starts with the selection at its first position, as the first list does.
+     */
+    @Override
+    public void setListData(List<SortBean> listData) {
+        super.setListData(listData);
+        mSelectedPosition = 0;
     }
 
     /**
