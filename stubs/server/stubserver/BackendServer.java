@@ -5,6 +5,7 @@ package stubserver;
 
 import com.google.gson.*;
 
+import java.awt.image.BufferedImage;
 import java.io.*;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -16,11 +17,10 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.*;
 
+import javax.imageio.ImageIO;
+
 public class BackendServer {
 
-    // One 16x16 grey PNG served for every image the seed names.
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFElEQVR42mM4QyJgGNUwqmH4agAAWfdkH0+lDlAAAAAASUVORK5CYII=");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     static class User {
@@ -54,6 +54,7 @@ public class BackendServer {
     private final List<JsonObject> mCategories = new ArrayList<>();
     private final Map<Integer, JsonObject> mProducts = new LinkedHashMap<>();
     private final List<JsonObject> mCoupons = new ArrayList<>();
+    private final Set<String> mImages = new HashSet<>();
     private final Map<String, User> mUsers = new HashMap<>();
     private final Map<String, String[]> mSmsCodes = new HashMap<>();
     private final Map<String, String> mTokens = new HashMap<>();
@@ -90,13 +91,6 @@ public class BackendServer {
         return "http://127.0.0.1:" + getPort() + "/FHADMINS/";
     }
 
-    public void stop() {
-        try {
-            mSocket.close();
-        } catch (IOException ignored) {
-        }
-    }
-
     /** The connections being served now. */
     public int busy() {
         return mBusy.get();
@@ -131,6 +125,27 @@ public class BackendServer {
             User u = GSON.fromJson(e, User.class);
             mUsers.put(u.id, u);
         }
+        collectImages(seed);
+    }
+
+    /** The img/ paths that the seed names, the only ones served. */
+    private void collectImages(JsonElement e) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) collectImages(m.getValue());
+        } else if (e.isJsonArray()) {
+            for (JsonElement c : e.getAsJsonArray()) collectImages(c);
+        } else if (e.isJsonPrimitive() && e.getAsString().startsWith("img/")) {
+            mImages.add(e.getAsString());
+        }
+    }
+
+    /** A 16x16 PNG of one colour that follows from the image's name, so that each picture has its own. */
+    private static byte[] png(String name) throws IOException {
+        BufferedImage im = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 256; i++) im.setRGB(i % 16, i / 16, name.hashCode());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(im, "png", out);
+        return out.toByteArray();
     }
 
     // HTTP
@@ -186,9 +201,12 @@ public class BackendServer {
             String type = "application/json; charset=utf-8";
             byte[] out;
             // images, and the image hosts the app names, which reach this server as their http proxy
-            if (path.startsWith("img/") || target.startsWith("http://")) {
+            if (path.startsWith("img/") && !mImages.contains(path)) {
+                code = 404;
+                out = GSON.toJson(fail("no such image: " + path)).getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("img/") || target.startsWith("http://")) {
                 type = "image/png";
-                out = PNG;
+                out = png(path.startsWith("img/") ? path : target);
             } else {
                 Object reply;
                 synchronized (this) {
@@ -733,7 +751,7 @@ public class BackendServer {
                     "recv_time", o.recvTime, "make_complete_time", o.makeTime, "take_time", o.takeTime,
                     "deli_recv_time", "", "deli_reach_time", "", "end_time", o.endTime, "cost", o.cost,
                     "addr_name", "", "user_name", o.userId, "user_addr", "", "order_status", String.valueOf(o.status),
-                    "shop_name", str(shop, "textShopName"), "code", o.code, "pickup", "0", "order_note", o.note,
+                    "shop_name", str(shop, "textShopName"), "code", o.code, "pickup", o.deliver, "order_note", o.note,
                     "shop_tel", str(shop, "tel"), "coupon_cost", o.couponCost, "thumb_tel", "",
                     "deliver_status", "0", "is_print", "0", "menu", menu));
         }
