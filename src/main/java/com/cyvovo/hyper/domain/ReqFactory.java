@@ -18,7 +18,7 @@ public class ReqFactory {
 			return (T) new LoginImpl(context);
 		}
 		if (cls == Register.class) {
-			return (T) new RegisterImpl(context);
+			return (T) new RegisterImpl();
 		}
 		if (cls == PersonalInfoManage.class) {
 			return (T) new PersonalInfoManageImpl(context);

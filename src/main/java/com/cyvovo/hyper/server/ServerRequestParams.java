@@ -8,7 +8,6 @@ import java.util.Map;
 public class ServerRequestParams {
     private String requestUrl;
     private Map<String, Object> requestParam;
-    private Object requestEntity;
     private String token;
 
     public String getRequestUrl() {
@@ -27,12 +26,8 @@ public class ServerRequestParams {
         this.requestParam = requestParam;
     }
 
-    public Object getRequestEntity() {
-        return requestEntity;
-    }
-
+    // The radar calls send their parameters alone, so no entity is kept.
     public void setRequestEntity(Object requestEntity) {
-        this.requestEntity = requestEntity;
     }
 
     public String getToken() {

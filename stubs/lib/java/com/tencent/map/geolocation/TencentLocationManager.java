@@ -24,7 +24,6 @@ public class TencentLocationManager {
     private final LocationManager mLocationManager;
     private final Geocoder mGeocoder;
     private final Map<TencentLocationListener, LocationListener> mRequests = new HashMap<>();
-    private int mCoordinateType;
 
     private TencentLocationManager(Context context) {
         mContext = context.getApplicationContext();
@@ -40,8 +39,8 @@ public class TencentLocationManager {
         return sInstance;
     }
 
+    // Android's locations are in one system already.
     public void setCoordinateType(int type) {
-        mCoordinateType = type;
     }
 
     /** Returns 0 when the request went to the location service, 1 when no provider is on. */

@@ -3,13 +3,10 @@ package com.zaaach.citypicker.model;
 
 public class City {
     private final String mName;
-    private final String mProvince;
-    private final String mCode;
 
+    // The picker shows and reports the name alone.
     public City(String name, String province, String code) {
         mName = name;
-        mProvince = province;
-        mCode = code;
     }
 
     public String getName() {

@@ -5,12 +5,10 @@ package com.tencent.mapsdk.raster.model;
 public class Marker {
     private final LatLng mPosition;
     private final String mTitle;
-    private final String mSnippet;
 
     public Marker(MarkerOptions options) {
         mPosition = options.mPosition;
         mTitle = options.mTitle;
-        mSnippet = options.mSnippet;
     }
 
     public LatLng getPosition() {
@@ -19,9 +17,5 @@ public class Marker {
 
     public String getTitle() {
         return mTitle;
-    }
-
-    public String getSnippet() {
-        return mSnippet;
     }
 }

@@ -4,7 +4,6 @@ package com.tencent.mapsdk.raster.model;
 public class MarkerOptions {
     LatLng mPosition;
     String mTitle;
-    String mSnippet;
 
     public MarkerOptions position(LatLng position) {
         mPosition = position;
@@ -16,8 +15,8 @@ public class MarkerOptions {
         return this;
     }
 
+    // A marker's snippet is shown by the renderer alone, which the stand-in has not.
     public MarkerOptions snippet(String snippet) {
-        mSnippet = snippet;
         return this;
     }
 }

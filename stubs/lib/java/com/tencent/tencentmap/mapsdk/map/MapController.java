@@ -17,6 +17,5 @@ public class MapController {
 
     public void setCenter(LatLng center) {
         mMapView.mCenter = center;
-        mMapView.invalidate();
     }
 }

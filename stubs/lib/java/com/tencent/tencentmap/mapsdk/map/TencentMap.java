@@ -20,7 +20,6 @@ public class TencentMap {
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
         mMapView.mMarkers.add(marker);
-        mMapView.invalidate();
         return marker;
     }
 }
