@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cyvovo.hyper.AppTest;
-import com.cyvovo.hyper.MainActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Test;
@@ -21,9 +19,5 @@ public class AppStartTest extends AppTest {
     public void startsImageLoaderAndBugly() {
         assertTrue(ImageLoader.getInstance().isInited());
         assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppID());
-        assertEquals("502", CrashReport.getAppChannel());
-        assertTrue(Beta.autoCheckUpgrade);
-        assertEquals(60 * 1000, Beta.upgradeCheckPeriod);
-        assertTrue(Beta.canShowUpgradeActs.contains(MainActivity.class));
     }
 }

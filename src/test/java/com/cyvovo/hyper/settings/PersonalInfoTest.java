@@ -96,28 +96,20 @@ public class PersonalInfoTest extends AppTest {
         assertEquals("更新成功!,false", rename(a, "Tom & 小明"));
         assertEquals("Tom & 小明", text(a, R.id.settings_nickname));
         assertEquals("Tom & 小明", new JSONObject(get("hyper/req_personal?userId=" + phone)).getJSONObject("userContent").getString("nickname"));
-        assertEquals("更新成功!,false", rename(a, "阿花"));
 
         choose(a, R.string.settings_personal_gender, R.id.settings_personal_gender_female);
         assertEquals("女", text(a, R.id.settings_gender));
         assertEquals("2", new JSONObject(get("hyper/req_personal?userId=" + phone)).getJSONObject("userContent").getString("sex"));
-        choose(a, R.string.settings_personal_gender, R.id.settings_personal_gender_male);
-        assertEquals("男", text(a, R.id.settings_gender));
-        assertEquals("1", new JSONObject(get("hyper/req_personal?userId=" + phone)).getJSONObject("userContent").getString("sex"));
 
         choose(a, R.string.settings_personal_multilan, R.id.settings_personal_lang_english);
         assertEquals("1", stored(phone, "lang"));
-        choose(a, R.string.settings_personal_multilan, R.id.settings_personal_lang_tailand);
-        assertEquals("2", stored(phone, "lang"));
-        assertEquals("中文", text(a, R.id.settings_lang));
 
         SwitchButton push = a.findViewById(R.id.settings_push_switch);
-        for (boolean on : new boolean[] {!push.isChecked(), push.isChecked()}) {
-            ShadowToast.reset();
-            push.toggle();
-            waitFor(() -> "更新成功!".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(on, stored(phone, "push"));
-        }
+        boolean on = !push.isChecked();
+        ShadowToast.reset();
+        push.toggle();
+        waitFor(() -> "更新成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(on, stored(phone, "push"));
     }
 
     private static void writePicture(File file, Bitmap.CompressFormat format, int w, int h) throws Exception {

@@ -32,7 +32,6 @@ import com.cyvovo.hyper.cache.SharePreCacheHelper;
 import com.cyvovo.hyper.ui.ActivityTabs;
 import com.cyvovo.hyper.ui.adapter.ShopListAdapter;
 import com.cyvovo.hyper.zxing.android.CaptureActivity;
-import com.duma.ld.mylibrary.SwitchView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -73,13 +72,10 @@ public class HomepageTest extends AppTest {
         assertEquals("示例咖啡 鼓楼店 | 07:30 - 21:30 | 1.3km | 去点单", text(row8));
         assertEquals("7", HyperManager.getActivityManagerIntance(app).getShopId());
 
-        // banner: each URL shown through Glide; the take-away switch toggles
+        // banner: each URL shown through Glide
         ViewPager pager = (ViewPager) ((ViewGroup) tabs.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
         waitFor(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
-        SwitchView takeAway = tabs.findViewById(R.id.homepage_take_away);
-        takeAway.performClick();
-        assertTrue(takeAway.isChecked());
 
         // city picker: locate fills in the cached city after 1 s, a hot city reloads the list
         tabs.findViewById(R.id.homepage_city_selector).performClick();

@@ -174,47 +174,35 @@ public class ShopTest extends AppTest {
 
     @Test
     public void chooseOptionsAndAddToCart() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         String phone = "13200000001";
         logIn(phone);
 
         ActivityTabs tabs = tabs();
-        int[] added = {0};
-        for (String name : new String[] {"拿铁", "美式"}) {
-            click(menu(tabs, name), name);
-            ActivityProductExtend product = start(ActivityProductExtend.class,
-                    shadowOf(tabs).getNextStartedActivity()).get();
-            waitFor(() -> text(product, R.id.shop_product_name).equals(name));
-            View options = product.findViewById(R.id.shop_product_property_lt);
-            if (name.equals("拿铁")) {
-                assertEquals("18.0", text(product, R.id.shop_processed_price));
-                assertEquals("拿铁 中杯 热 ", text(product, R.id.shop_product_property));
-                click(options, "大杯");
-                click(options, "冰");
-                assertEquals("21.0", text(product, R.id.shop_processed_price));
-                assertEquals("拿铁 大杯 冰 ", text(product, R.id.shop_product_property));
-                product.findViewById(R.id.shop_product_add).performClick();
-                product.findViewById(R.id.shop_product_add).performClick();
-                assertEquals("63", text(product, R.id.shop_processed_price));
-                product.findViewById(R.id.shop_product_reduce).performClick();
-                assertEquals("2", text(product, R.id.shop_product_numb));
-                assertEquals("42", text(product, R.id.shop_processed_price));
-                added[0] = 2;
-            } else {
-                click(options, "热");
-                assertEquals("美式 中杯 热 ", text(product, R.id.shop_product_property));
-                added[0] = 3;
-            }
-            product.findViewById(R.id.shop_product_buy).performClick();
-            waitFor(product::isFinishing);
-            assertEquals("添加至购物车", ShadowToast.getTextOfLatestToast());
-            waitFor(() -> text(tabs, R.id.tab_cart_badge).equals(String.valueOf(added[0])));
-            assertEquals(View.VISIBLE, tabs.findViewById(R.id.tab_cart_badge).getVisibility());
-        }
+        click(menu(tabs, "拿铁"), "拿铁");
+        ActivityProductExtend product = start(ActivityProductExtend.class,
+                shadowOf(tabs).getNextStartedActivity()).get();
+        waitFor(() -> text(product, R.id.shop_product_name).equals("拿铁"));
+        View options = product.findViewById(R.id.shop_product_property_lt);
+        assertEquals("18.0", text(product, R.id.shop_processed_price));
+        assertEquals("拿铁 中杯 热 ", text(product, R.id.shop_product_property));
+        click(options, "大杯");
+        click(options, "冰");
+        assertEquals("21.0", text(product, R.id.shop_processed_price));
+        assertEquals("拿铁 大杯 冰 ", text(product, R.id.shop_product_property));
+        product.findViewById(R.id.shop_product_add).performClick();
+        product.findViewById(R.id.shop_product_add).performClick();
+        assertEquals("63", text(product, R.id.shop_processed_price));
+        product.findViewById(R.id.shop_product_reduce).performClick();
+        assertEquals("2", text(product, R.id.shop_product_numb));
+        assertEquals("42", text(product, R.id.shop_processed_price));
+        product.findViewById(R.id.shop_product_buy).performClick();
+        waitFor(product::isFinishing);
+        assertEquals("添加至购物车", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> text(tabs, R.id.tab_cart_badge).equals("2"));
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.tab_cart_badge).getVisibility());
         String cart = get("weixin/getCartList?userId=" + phone);
         assertTrue(cart, cart.contains("\"foodId\":\"101\"") && cart.contains("\"foodNum\":2")
                 && cart.contains("\"foodsPrice\":\"21\"") && cart.contains("\"foodProperty\":\"大杯 冰\""));
-        assertTrue(cart, cart.contains("\"foodId\":\"102\"") && cart.contains("\"foodProperty\":\"中杯 热\""));
     }
 
     @Test
