@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cyvovo.hyper.AppTest;
 import com.cyvovo.hyper.R;
 import com.cyvovo.hyper.application.HyperManager;
+import com.cyvovo.hyper.bean.ShopInfoBean;
 import com.cyvovo.hyper.cache.SharePreCacheHelper;
 import com.cyvovo.hyper.ui.ActivityTabs;
 import com.cyvovo.hyper.ui.adapter.ShopListAdapter;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /** Home tab: J4 find shops (city picker, banner, take-away switch), J5 scan, J24 location fix. */
@@ -77,14 +79,24 @@ public class HomepageTest extends AppTest {
         assertEquals(3, pager.getAdapter().getCount());
         waitFor(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
 
-        // city picker: locate fills in the cached city after 1 s, a hot city reloads the list
+        // city picker: locate fills in the cached city after 1 s, picking it or a hot city reloads the list
+        tabs.findViewById(R.id.homepage_city_selector).performClick();
+        waitFor(() -> picker(tabs) != null);
+        ListView located = findList(picker(tabs).getDialog().getWindow().getDecorView());
+        assertTrue(text(located).contains("点击定位 | 上海 | 南京"));
+        located.performItemClick(located.getChildAt(0), 0, 0);
+        idleFor(1000);
+        waitFor(() -> text(located).startsWith("当前定位：南京"));
+        Object first = ((ShopListAdapter) list.getAdapter()).getData();
+        located.performItemClick(located.getChildAt(0), 0, 0);
+        waitFor(() -> picker(tabs) == null && ((ShopListAdapter) list.getAdapter()).getData() != first);
+        assertEquals("南京市", text(tabs, R.id.homepage_city_selector));
+        List<ShopInfoBean> nanjing = ((ShopListAdapter) list.getAdapter()).getData();
+        assertEquals(3, nanjing.size());
+        for (ShopInfoBean shop : nanjing) assertTrue(shop.getShopAddress().startsWith("南京市"));
         tabs.findViewById(R.id.homepage_city_selector).performClick();
         waitFor(() -> picker(tabs) != null);
         ListView cities = findList(picker(tabs).getDialog().getWindow().getDecorView());
-        assertTrue(text(cities).contains("点击定位 | 上海 | 南京"));
-        cities.performItemClick(cities.getChildAt(0), 0, 0);
-        idleFor(1000);
-        waitFor(() -> text(cities).startsWith("当前定位：南京市"));
         Object shown = ((ShopListAdapter) list.getAdapter()).getData();
         cities.performItemClick(cities.getChildAt(1), 1, 1);
         waitFor(() -> picker(tabs) == null && ((ShopListAdapter) list.getAdapter()).getData() != shown);

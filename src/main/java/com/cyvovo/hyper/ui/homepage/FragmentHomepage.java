@@ -198,7 +198,7 @@ public class FragmentHomepage extends BaseFragment implements View.OnClickListen
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                String cityName = SharePreCacheHelper.getCity(mContext);
+                                String cityName = SharePreCacheHelper.getCity(mContext).replaceAll("市$", "");
                                 CityPicker.from(getActivity()).locateComplete(new LocatedCity(cityName, cityName, "101280601"), LocateState.SUCCESS);
                             }
                         }, 1000);
