@@ -80,9 +80,7 @@ public class HomepageTest extends AppTest {
         waitFor(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
 
         // city picker: locate fills in the cached city after 1 s, picking it or a hot city reloads the list
-        tabs.findViewById(R.id.homepage_city_selector).performClick();
-        waitFor(() -> picker(tabs) != null);
-        ListView located = findList(picker(tabs).getDialog().getWindow().getDecorView());
+        ListView located = openPicker(tabs);
         assertTrue(text(located).contains("点击定位 | 上海 | 南京"));
         located.performItemClick(located.getChildAt(0), 0, 0);
         idleFor(1000);
@@ -94,9 +92,7 @@ public class HomepageTest extends AppTest {
         List<ShopInfoBean> nanjing = ((ShopListAdapter) list.getAdapter()).getData();
         assertEquals(3, nanjing.size());
         for (ShopInfoBean shop : nanjing) assertTrue(shop.getShopAddress().startsWith("南京市"));
-        tabs.findViewById(R.id.homepage_city_selector).performClick();
-        waitFor(() -> picker(tabs) != null);
-        ListView cities = findList(picker(tabs).getDialog().getWindow().getDecorView());
+        ListView cities = openPicker(tabs);
         Object shown = ((ShopListAdapter) list.getAdapter()).getData();
         cities.performItemClick(cities.getChildAt(1), 1, 1);
         waitFor(() -> picker(tabs) == null && ((ShopListAdapter) list.getAdapter()).getData() != shown);
@@ -175,6 +171,13 @@ public class HomepageTest extends AppTest {
             }
         }
         return frame;
+    }
+
+    /** Opens the city picker and returns its list of rows. */
+    private static ListView openPicker(ActivityTabs tabs) {
+        tabs.findViewById(R.id.homepage_city_selector).performClick();
+        waitFor(() -> picker(tabs) != null);
+        return findList(picker(tabs).getDialog().getWindow().getDecorView());
     }
 
     private static DialogFragment picker(FragmentActivity activity) {
