@@ -653,7 +653,9 @@ public class BackendServer {
         List<Object> valid = u == null ? new ArrayList<>() : coupons(u, true);
         List<Object> invalid = u == null ? new ArrayList<>() : coupons(u, false);
         List<Object> content = new ArrayList<>();
-        content.add(map("validCoupons", valid, "invalidCoupons", invalid));
+        // an empty list is left out of the reply (a null is not written)
+        content.add(map("validCoupons", valid.isEmpty() ? null : valid,
+                "invalidCoupons", invalid.isEmpty() ? null : invalid));
         return map("code", 200, "data", map("couponContent", content));
     }
 

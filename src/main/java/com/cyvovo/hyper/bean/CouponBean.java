@@ -169,12 +169,12 @@ public class CouponBean implements Comparable<CouponBean>{
     }
 
     /**
-     * Descending: o is compared against this. With "30" on this and "20" on o, the result is
-     * positive, so "30" sorts first. Both cut prices must be non-null, or a NullPointerException
-     * is thrown.
+     * Descending by amount: o is compared against this. With "30" on this and "20" on o, the result
+     * is negative, so "30" sorts first, and "12" sorts before "5". Both cut prices must be numbers,
+     * or an exception is thrown.
      */
     @Override
     public int compareTo(CouponBean o) {
-        return o.getCouponCutPrice().compareTo(couponCutPrice);
+        return Double.compare(Double.parseDouble(o.getCouponCutPrice()), Double.parseDouble(couponCutPrice));
     }
 }

@@ -163,6 +163,8 @@ public class CartTest extends AppTest {
         ActivityCoupon a = start(ActivityCoupon.class, new Intent(app, ActivityCoupon.class)).get();
         waitFor(() -> screen(a).contains("新人立减") && screen(a).contains("满减券"));
         assertFalse(screen(a).contains("周年庆券"));
+        // the larger cut first: 12 before 5
+        assertTrue(screen(a).indexOf("满减券") < screen(a).indexOf("新人立减"));
         a.findViewById(R.id.coupon_selected).performClick();
         waitFor(() -> screen(a).contains("周年庆券"));
         assertFalse(screen(a).contains("新人立减"));
@@ -170,6 +172,18 @@ public class CartTest extends AppTest {
         useCoupon(phone, "501");
         pull(a.findViewById(R.id.coupon_validate_list));
         waitFor(() -> screen(a).contains("新人立减"));
+    }
+
+    @Test
+    public void myCouponsOfAUserWithoutCouponsShowThePlaceholder() {
+        // the server holds no coupons for this user, so its reply carries neither list
+        SharePreCacheHelper.setUserID(app, "13300000009");
+        ActivityCoupon a = start(ActivityCoupon.class, new Intent(app, ActivityCoupon.class)).get();
+        waitFor(() -> a.findViewById(R.id.coupon_empty_ll).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.coupon_selected).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.coupon_empty_ll).getVisibility());
     }
 
     @Test

@@ -34,6 +34,7 @@ import okhttp3.ResponseBody;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the user's coupons, either the valid or the invalid list depending on the switch. Data is
@@ -72,6 +73,8 @@ public class ActivityCoupon extends BaseActivity implements View.OnClickListener
 
     private  boolean validateIsChecked = false;
 
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
+
 
 
 
@@ -89,8 +92,9 @@ public class ActivityCoupon extends BaseActivity implements View.OnClickListener
                     }
 
                     // validateIsChecked is false by default, so the valid coupons are shown first.
+                    // A list missing from the reply is null and shows the placeholder.
                     if(!validateIsChecked){
-                        if(couponCollection.getValidateCoupon().size() <= 0){
+                        if(couponCollection.getValidateCoupon() == null || couponCollection.getValidateCoupon().size() <= 0){
                             // The empty placeholder is toggled, but the list itself stays visible
                             // in both branches.
                             couponEmptyLl.setVisibility(View.VISIBLE);
@@ -100,16 +104,16 @@ public class ActivityCoupon extends BaseActivity implements View.OnClickListener
                         couponValidateList.setVisibility(View.VISIBLE);
                         // Sorted by the coupons' natural ordering before being handed to the
                         // adapter.
-                        Collections.sort(couponCollection.getValidateCoupon());
+                        if (couponCollection.getValidateCoupon() != null) Collections.sort(couponCollection.getValidateCoupon());
                         couponListAdapter.setData(couponCollection.getValidateCoupon());
                     }else{
-                        if(couponCollection.getInvalidateCoupon() != null && couponCollection.getInvalidateCoupon().size() <= 0){
+                        if(couponCollection.getInvalidateCoupon() == null || couponCollection.getInvalidateCoupon().size() <= 0){
                             couponEmptyLl.setVisibility(View.VISIBLE);
                         }else{
                             couponEmptyLl.setVisibility(View.GONE);
                         }
                         couponValidateList.setVisibility(View.VISIBLE);
-                        Collections.sort(couponCollection.getInvalidateCoupon());
+                        if (couponCollection.getInvalidateCoupon() != null) Collections.sort(couponCollection.getInvalidateCoupon());
                         couponListAdapter.setData(couponCollection.getInvalidateCoupon());
                     }
                     break;
@@ -189,7 +193,7 @@ public class ActivityCoupon extends BaseActivity implements View.OnClickListener
         String userID = SharePreCacheHelper.getUserID(mContext);
 
         showProgressDialog(mContext, "");
-        apiService.reqMyCoupon(userID).subscribeOn(Schedulers.io()).observeOn
+        mSubscriptions.add(apiService.reqMyCoupon(userID).subscribeOn(Schedulers.io()).observeOn
                 (AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onNext(ResponseBody responseBody) {
@@ -216,7 +220,7 @@ public class ActivityCoupon extends BaseActivity implements View.OnClickListener
                 dismissProgressDialog();
                 e.printStackTrace();
             }
-        });
+        }));
 
     }
 
@@ -232,6 +236,10 @@ public class ActivityCoupon extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        // Requests still on their way and their posted results no longer reach this screen.
+        mSubscriptions.unsubscribe();
+        mHandler.removeCallbacksAndMessages(null);
+        dismissProgressDialog();
         super.onDestroy();
     }
 

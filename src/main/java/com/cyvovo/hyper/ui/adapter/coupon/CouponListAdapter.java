@@ -113,8 +113,10 @@ public class CouponListAdapter extends BaseAdapter implements AdapterView.OnItem
 
         // action expand more click
         viewHolder.couponExpandMore.setClickable(true);
-        // Visibility is never reset on rebind, so a recycled row keeps whatever expanded state it
-        // last had.
+        // A recycled row starts collapsed, whatever state it last had.
+        viewHolder.couponExpandMore.setVisibility(View.VISIBLE);
+        viewHolder.couponInfoHidden.setVisibility(View.GONE);
+        viewHolder.couponCautionNotify.setVisibility(View.GONE);
         ViewHolder clickHolder = viewHolder;
         viewHolder.couponExpandMore.setOnClickListener(new View.OnClickListener() {
             @Override
