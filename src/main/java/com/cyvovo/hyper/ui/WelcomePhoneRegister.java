@@ -67,7 +67,7 @@ public class WelcomePhoneRegister extends BaseActivity implements View.OnClickLi
 	/**
 	 * Shared by the countdown thread and the handler; reset to 59 each time a code is requested.
 	 */
-	int countdownSeconds = 59;
+	volatile int countdownSeconds = 59;
 
 	private ServerMiddleware middleware;
 	private String codeTime;
@@ -212,6 +212,8 @@ public class WelcomePhoneRegister extends BaseActivity implements View.OnClickLi
 		super.onDestroy();
 		// Updates are removed only here, while onResume requests a single fix each time.
 		mLocationManager.removeUpdates(mLocationListener);
+		// A negative count ends the countdown thread without a reset.
+		countdownSeconds = -1;
 	}
 
 	@Override
@@ -244,6 +246,10 @@ public class WelcomePhoneRegister extends BaseActivity implements View.OnClickLi
 
 		case PAGE_3_ID:
 			hiddenSoftInput();
+			break;
+
+		case R.id.vg_left:
+			finish();
 			break;
 
 		}
@@ -334,8 +340,8 @@ public class WelcomePhoneRegister extends BaseActivity implements View.OnClickLi
 		 * @return 如果是符合手机号码格式的字符串,返回 <b>true</b> ,否则返回 <b>false</b>
 		 */
 		if (TextUtils.isEmpty(mobileNums)) return false;
-		else return mobileNums.matches("[1][358]\\d{9}");// "[1]"代表第1
-															// 位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+		else return mobileNums.matches("[1][3-9]\\d{9}");// "[1]"代表第1
+															// 位为数字1，"[3-9]"代表第二位可以为3到9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
 
 	}
 
@@ -384,6 +390,8 @@ public class WelcomePhoneRegister extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onError() {
+				// No code was sent: the countdown resets at its next tick, so a new code can be asked for.
+				countdownSeconds = 1;
 			}
 		});
 	}
@@ -408,6 +416,8 @@ public class WelcomePhoneRegister extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onError() {
+				// A bean without a user id shows the request error.
+				handler.sendMessage(Message.obtain(handler, MSG_USER_LOGIN, new PersonalBean()));
 			}
 		});
 	}

@@ -78,14 +78,14 @@ public class AccountTest extends AppTest {
         assertNull(server.lastSmsCode("12100000001"));
         assertEquals(reg.getString(R.string.get_sms_code), getCode.getText().toString());
 
-        phone.setText("13100000001");
+        phone.setText("17100000001");
         getCode.performClick();
-        waitFor(() -> server.lastSmsCode("13100000001") != null);
+        waitFor(() -> server.lastSmsCode("17100000001") != null);
         waitFor(() -> getCode.getText().toString().matches("重新发送\\(5[0-8]\\)"));
         assertFalse(getCode.isClickable());
 
         // a wrong code
-        String sent = server.lastSmsCode("13100000001");
+        String sent = server.lastSmsCode("17100000001");
         code.setText(sent.equals("0000") ? "1111" : "0000");
         reg.findViewById(R.id.start_login).performClick();
         waitFor(() -> "请求错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -94,12 +94,17 @@ public class AccountTest extends AppTest {
         code.setText(sent);
         reg.findViewById(R.id.start_login).performClick();
         waitFor(reg::isFinishing);
-        assertEquals("13100000001", SharePreCacheHelper.getUserID(mApp));
-        assertEquals("13100000001", SharePreCacheHelper.getUserName(mApp));
-        JsonObject held = personal("13100000001");
+        assertEquals("17100000001", SharePreCacheHelper.getUserID(mApp));
+        assertEquals("17100000001", SharePreCacheHelper.getUserName(mApp));
+        JsonObject held = personal("17100000001");
         assertEquals("success", held.get("status").getAsString());
         assertEquals(held.getAsJsonObject("userContent").get("nickname").getAsString(),
                 SharePreCacheHelper.getNickname(mApp));
+
+        // the title's back icon leaves the screen
+        WelcomePhoneRegister again = start(WelcomePhoneRegister.class, next).get();
+        again.findViewById(R.id.vg_left).performClick();
+        assertTrue(again.isFinishing());
 
         // logged in: the login screen closes at once and the protected screens open
         assertTrue(start(WelcomeLogin.class, new Intent(mApp, WelcomeLogin.class)).get().isFinishing());
