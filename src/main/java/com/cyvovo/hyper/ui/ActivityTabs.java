@@ -134,7 +134,7 @@ public class ActivityTabs extends BaseFragmentActivity implements View.OnClickLi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // the tabs ask through this activity (the home tab's scan), so the answer goes to them
+        // the tabs ask through this activity (the home tab's scan, the mine tab's call), so the answer goes to them
         for (Fragment fragment : mFragments) {
             if (fragment != null) {
                 fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.cyvovo.hyper.AppTest;
@@ -55,11 +57,9 @@ public class MineTabTest extends AppTest {
         // logged out: the nickname and the rows with a login check lead to the login screen
         assertEquals(WelcomeLogin.class.getName(), click(tabs, R.id.tv_nickname).getComponent().getClassName());
         for (int row : new int[] {R.string.settings_personal_resouces, R.string.settings_delivery_address,
-                R.string.settings_coupon}) {
+                R.string.settings_coupon, R.id.settings_coupon_ll}) {
             assertEquals(WelcomeLogin.class.getName(), click(tabs, row).getComponent().getClassName());
         }
-        // the coupon header has no login check
-        assertEquals(ActivityCoupon.class.getName(), click(tabs, R.id.settings_coupon_ll).getComponent().getClassName());
 
         logIn("13500000001");
         get("hyper/updateNickname?userId=13500000001&nickname=" + URLEncoder.encode("老王", "UTF-8"));
@@ -98,7 +98,14 @@ public class MineTabTest extends AppTest {
     @Test
     public void callsThePlatform() {
         ActivityTabs tabs = mineTab();
-        Intent call = click(tabs, R.string.settings_platform_services);
+        // without the permission it is asked for, and the call is placed once it is granted
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, click(tabs, R.string.settings_platform_services).getAction());
+        String[] asked = shadowOf(tabs).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.CALL_PHONE, asked[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        tabs.onRequestPermissionsResult(shadowOf(tabs).getLastRequestedPermission().requestCode, asked,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(tabs).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:01000000000", call.getDataString());
     }

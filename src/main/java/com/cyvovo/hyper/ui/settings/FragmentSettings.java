@@ -1,5 +1,6 @@
 package com.cyvovo.hyper.ui.settings;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -15,6 +16,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -49,6 +54,11 @@ public class FragmentSettings extends BaseFragment implements View.OnClickListen
     private static final int BASE = 1792;
 
     private static final int MSG_UPDATE_PAGE = BASE + 1;
+
+    /**
+     * Request code of the CALL_PHONE permission; the home tab's camera request uses 1.
+     */
+    private static final int REQ_CALL_PHONE = 2;
 
     
     /**
@@ -181,8 +191,8 @@ public class FragmentSettings extends BaseFragment implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             if(msg.what == MSG_UPDATE_PAGE) {
-                // Each missing field shows "--". The nickname is cached here so the next resume
-                // shows it before the reply arrives.
+                // Each missing field shows "--", a missing nickname the unknown text. A nickname that
+                // came is cached here so the next resume shows it before the reply arrives.
                 PersonalBean meanSuccessModel = (PersonalBean) msg.obj;
                 //更改用户姓名等级优惠券信息
 
@@ -202,8 +212,12 @@ public class FragmentSettings extends BaseFragment implements View.OnClickListen
                     userCoupon.setText(meanSuccessModel.getCoupon());
                 }
 
-                mNickName.setText(meanSuccessModel.getNickname());
-                SharePreCacheHelper.setNickname(mContext, meanSuccessModel.getNickname());
+                if(meanSuccessModel.getNickname()==null){
+                    mNickName.setText(getResources().getString(R.string.settings_item_status_unknown));
+                }else {
+                    mNickName.setText(meanSuccessModel.getNickname());
+                    SharePreCacheHelper.setNickname(mContext, meanSuccessModel.getNickname());
+                }
             }
         }
     };
@@ -284,10 +298,22 @@ public class FragmentSettings extends BaseFragment implements View.OnClickListen
      */
     public  void  callPhone() {
             // ACTION_CALL dials at once and needs the CALL_PHONE permission at run time; without
-            // it startActivity throws SecurityException.
+            // it startActivity throws SecurityException, so it is asked for first.
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, REQ_CALL_PHONE);
+                return;
+            }
             Intent phoneIntent = new Intent("android.intent.action.CALL");
             phoneIntent.setData(Uri.parse("tel:" + "01000000000"));
             startActivity(phoneIntent);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // The tabs hand on the answer; a denial places no call.
+        if (requestCode == REQ_CALL_PHONE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callPhone();
+        }
     }
 
     private void loadAppInfo() {
@@ -345,12 +371,14 @@ public class FragmentSettings extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * The coupon header opens coupons without the login check that the coupon row performs.
+     * The coupon header opens coupons with the same login check that the coupon row performs.
      */
     @OnClick(R.id.settings_coupon_ll)
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.settings_coupon_ll:
+                if (!checkUserLogin ())
+                    break ;
                 startActivity(new Intent(mContext,ActivityCoupon.class));
                 break;
         }
