@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -26,6 +26,7 @@ import com.cyvovo.hyper.util.PathUtils;
 import com.cyvovo.hyper.wifi.AllQogirManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -125,7 +126,13 @@ public class QogirApplication extends Application {
         // Images decoded for the memory cache are limited to 1000 by 1000 pixels.
         config.memoryCacheExtraOptions(1000, 1000);
         
-        config.discCache(new UnlimitedDiskCache(cacheDir));
+        try {
+            // Kept within the 50 MiB and 100 files; should it fail, the loader makes its own cache
+            // of those limits.
+            config.discCache(new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 100));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         config.discCacheFileCount(100);
         
         // 5000 ms connect timeout and 30000 ms read timeout.

@@ -13,7 +13,7 @@ import com.cyvovo.hyper.model.RemoteRequest;
  * arguments or adds behaviour of its own.
  */
 public class ServerMiddleware {
-    private static ServerMiddleware mSingleton;
+    private static volatile ServerMiddleware mSingleton;
     private static Context mContext;
     private RemoteRequest remoteRequest;
 

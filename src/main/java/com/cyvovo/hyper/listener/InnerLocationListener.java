@@ -30,8 +30,8 @@ public class InnerLocationListener<T> implements TencentLocationListener {
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-        // The check is on the reference object itself, not on whether its referent still exists.
-        if (mMainActivityWRF != null) {
+        // Nothing is stored once the referent is gone.
+        if (mMainActivityWRF != null && mMainActivityWRF.get() != null) {
             SharePreCacheHelper.setLongitude(mContext, String.valueOf(tencentLocation.getLongitude()));
             SharePreCacheHelper.setLatitude(mContext, String.valueOf(tencentLocation.getLatitude()));
             SharePreCacheHelper.setCity(mContext, String.valueOf(tencentLocation.getCity()));

@@ -1155,9 +1155,9 @@ public class RemoteRequest {
                 if (menu.equals("")) {
                     return null;
                 }
-                // The menu must be a JSON array. Any other value fails the cast with a
-                // ClassCastException, which the JSONException handler below does not catch.
-                JSONArray array = (JSONArray) new JSONTokener(menu).nextValue();
+                // The menu must be a JSON array. Any other value throws a JSONException, handled
+                // below.
+                JSONArray array = new JSONArray(menu);
                 for (int i = 0; i < array.length(); ++i) {
                     JSONObject data = array.getJSONObject(i);
                     SortBean sortBean = new SortBean();

@@ -41,10 +41,9 @@ public class LoginImpl extends Login {
     public void loginAsync(LoginReq req, final BaseCall<LoginResp> call) {
 
         // A Handler built without a Looper binds to the calling thread's Looper, so loginAsync
-        // must run on a thread that has one, and the callback runs there. Each call replaces this
-        // field, so results of a request still pending from an earlier call are delivered through
-        // the newest callback.
-        handler = new Handler() {
+        // must run on a thread that has one, and the callback runs there. Each call keeps its own
+        // handler, so a request still pending from an earlier call answers its own callback.
+        final Handler handler = this.handler = new Handler() {
             public void handleMessage(Message msg) {
                 // Cancel is checked when the message is handled, so cancelling after the response
                 // arrived but before delivery still suppresses it.
@@ -127,7 +126,7 @@ public class LoginImpl extends Login {
                                 // radarLogin posts its own result through the same handler, so on
                                 // SUCCESS the caller's callback may run twice: first with this
                                 // resp, then with the radarLogin one.
-                                radarLogin();
+                                radarLogin(handler);
                             } else {
 
                                 Log.d("Radar", "loginAsync: failed");
@@ -217,7 +216,7 @@ public class LoginImpl extends Login {
      * Second request, authenticated with the token just stored. Its profile fields are read from
      * "values" rather than "customer".
      */
-    private void radarLogin() {
+    private void radarLogin(final Handler handler) {
 
         RadarProxy.getInstance(context).startServerData(
                 writeRadarRegParam(), new ClientCallbackImpl() {
@@ -284,8 +283,8 @@ public class LoginImpl extends Login {
                             resp.setSuccess(false);
                         }
 
-                        // This goes through loginAsync's handler, so it reaches the callback
-                        // passed to loginAsync.
+                        // This goes through the handler of its loginAsync call, so it reaches the
+                        // callback passed to that call.
                         Message msg = Message.obtain();
                         msg.obj = resp;
                         handler.sendMessage(msg);
@@ -297,6 +296,7 @@ public class LoginImpl extends Login {
                         resp.setStatus("FAILED");
                         Message msg = Message.obtain();
                         msg.obj = resp;
+                        handler.sendMessage(msg);
                         System.out.println(error);
                     }
 

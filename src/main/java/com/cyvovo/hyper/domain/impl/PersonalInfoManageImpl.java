@@ -38,9 +38,9 @@ public class PersonalInfoManageImpl extends PersonalInfoManage {
 
     @Override
     public void retrieveGenderAsync(String gender, final BaseCall<BaseResp> call) {
-        // Same Looper rule as in LoginImpl: it must run on a thread with a Looper. Each call
-        // replaces handler3, so pending results go to the latest callback.
-        handler3 = new Handler() {
+        // Same Looper rule as in LoginImpl: it must run on a thread with a Looper. Each call keeps
+        // its own handler, so each result goes to the callback of its own call.
+        final Handler handler3 = this.handler3 = new Handler() {
             public void handleMessage(Message msg) {
                 if (call != null && !call.cancel) {
                     call.call((BaseResp) msg.obj);

@@ -711,7 +711,7 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
     private void autoObtainCameraPermission() {
 
         // Taking a photo needs both CAMERA and READ_EXTERNAL_STORAGE; if either is missing, both
-        // are requested together.
+        // are requested together. Below API 23 they come with the install.
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
@@ -745,6 +745,9 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
 
 
             }
+        } else {
+            imageUri = Uri.fromFile(fileUri);
+            PhotoUtils.takePicture(this, imageUri, CODE_CAMERA_REQUEST);
         }
     }
 
