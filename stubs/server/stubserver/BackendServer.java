@@ -486,7 +486,8 @@ public class BackendServer {
     private Object productById(Map<String, String> q) {
         JsonObject pr = mProducts.get((int) num(p(q, "proId")));
         if (pr == null) return fail("no such product");
-        JsonElement props = pr.has("foodProperty") ? pr.get("foodProperty") : new JsonArray();
+        // a product without options answers without an option list
+        JsonElement props = pr.get("foodProperty");
         return ok("cartContent", map("foodId", pr.get("foodsId").getAsInt(), "foodName", str(pr, "foodsName"),
                 "foodPrice", str(pr, "foodsPrice"), "foodImg", img(str(pr, "foodsImg")), "foodProperty", props));
     }

@@ -214,7 +214,8 @@ public class ActivityProductExtend extends BaseActivity implements View.OnClickL
         stringBuffer.append(productBean.getName()+" ");
         List<ProductAttrBean> productAttr = productBean.getProductAttr();
         int sumPrice =0;
-        for (int i = 0; i < productAttr.size(); i++) {
+        // 没有属性的商品，属性列表为空
+        for (int i = 0; productAttr != null && i < productAttr.size(); i++) {
             ProductAttrBean productAttrBean = productAttr.get(i);
             List<ProductAttrItemsBean> itemsBeans = productAttrBean.getItemsBeanList();
             for (int j =0; j < itemsBeans.size(); j++) {
@@ -228,7 +229,9 @@ public class ActivityProductExtend extends BaseActivity implements View.OnClickL
         }
         pagePriceSum = Float.parseFloat(productBean.getPrice());
         pagePriceSum += sumPrice;
-        shop_processed_price.setText(String.valueOf(pagePriceSum));
+        // 换属性时保留已选数量
+        int currentNumb = Integer.parseInt(shop_product_numb.getText().toString());
+        shop_processed_price.setText(String.valueOf(pagePriceSum * currentNumb));
         shop_product_property.setText(stringBuffer.toString());
     }
 
@@ -345,6 +348,7 @@ public class ActivityProductExtend extends BaseActivity implements View.OnClickL
             @Override
             public void onError() {
                 dismissProgressDialog();
+                handler.sendEmptyMessage(MSG_FAIL);
             }
         });
     }
