@@ -241,12 +241,14 @@ public class FragmentShop extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Without a selected shop, this method returns without making a request.
+     * Without a selected shop, this method closes the loading dialog and returns without making a
+     * request.
      */
     private void reqAllProduct() {
         HyperManager manager = HyperManager.getActivityManagerIntance(mContext);
         String shopId = manager.getShopId();
         if( TextUtils.isEmpty(shopId) ) {
+            dismissProgressDialog();
             return;
         }
         String url = HttpConstant.getAllProduct(null);
@@ -255,6 +257,7 @@ public class FragmentShop extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError() {
                 dismissProgressDialog();
+                handler.sendEmptyMessage(MSG_FAILED);
             }
 
             @Override
@@ -301,6 +304,7 @@ public class FragmentShop extends BaseFragment implements View.OnClickListener {
         ServerMiddleware.getInstance().reqShopDetails(url, new MeanModel<ShopInfoBean>() {
             @Override
             public void onError() {
+                handler.sendEmptyMessage(MSG_FAILED);
             }
 
             @Override
@@ -335,8 +339,7 @@ public class FragmentShop extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Both requests are made again on every resume. Only the product request's callbacks
-        // dismiss this dialog.
+        // Both requests are made again on every resume. Only reqAllProduct dismisses this dialog.
         showProgressDialog(getActivity(), mContext.getString(R.string.g_loading_ext));
         reqAllProduct();
         reqShopDetails();
