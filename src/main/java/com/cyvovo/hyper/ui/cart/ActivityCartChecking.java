@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -223,7 +224,7 @@ public class ActivityCartChecking extends BaseFragmentActivity implements View.O
                     cart_shop_name.setText(infoBean.getShopName());
                     cart_shop_address.setText(infoBean.getShopAddress());
 
-                    SimpleDateFormat bartDateFormat = new SimpleDateFormat("hh:mm");
+                    SimpleDateFormat bartDateFormat = new SimpleDateFormat("HH:mm");
                     java.util.Date date = new java.util.Date(System.currentTimeMillis());
                     String curTime = bartDateFormat.format(date);
                     try {
@@ -431,7 +432,7 @@ public class ActivityCartChecking extends BaseFragmentActivity implements View.O
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String httpUrl = HttpConstant.requestWriteOrder() + "?bean=" + jsonObject.toString();
+        String httpUrl = HttpConstant.requestWriteOrder() + "?bean=" + Uri.encode(jsonObject.toString());
         middleware.reqWriteOrder(httpUrl, new MeanModel<OrderReturnBean>() {
             @Override
             public void onError() {
@@ -858,7 +859,7 @@ public class ActivityCartChecking extends BaseFragmentActivity implements View.O
 
     public static String timeAdd(String str, String timeCount) throws ParseException {
         int count = Integer.valueOf(timeCount);
-        DateFormat df = new SimpleDateFormat("hh:mm");
+        DateFormat df = new SimpleDateFormat("HH:mm");
 
         Date d1 = df.parse(str);
         long time = d1.getTime();
