@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -71,6 +72,7 @@ public class ShopTest extends AppTest {
         ActivityTabs restored = Robolectric.buildActivity(ActivityTabs.class, new Intent()).setup(saved).get();
         idleFor(500);
         assertEquals("请选择门店", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", text(restored.findViewById(R.id.rv_sort_left)));
 
         // no location cached yet: the distance is 0.0
@@ -195,6 +197,9 @@ public class ShopTest extends AppTest {
         product.findViewById(R.id.shop_product_reduce).performClick();
         assertEquals("2", text(product, R.id.shop_product_numb));
         assertEquals("42", text(product, R.id.shop_processed_price));
+        // another option keeps the quantity
+        click(options, "热");
+        assertEquals("42.0", text(product, R.id.shop_processed_price));
         product.findViewById(R.id.shop_product_buy).performClick();
         waitFor(product::isFinishing);
         assertEquals("添加至购物车", ShadowToast.getTextOfLatestToast());
@@ -202,7 +207,7 @@ public class ShopTest extends AppTest {
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.tab_cart_badge).getVisibility());
         String cart = get("weixin/getCartList?userId=" + phone);
         assertTrue(cart, cart.contains("\"foodId\":\"101\"") && cart.contains("\"foodNum\":2")
-                && cart.contains("\"foodsPrice\":\"21\"") && cart.contains("\"foodProperty\":\"大杯 冰\""));
+                && cart.contains("\"foodsPrice\":\"21\"") && cart.contains("\"foodProperty\":\"大杯 热\""));
     }
 
     @Test
@@ -211,6 +216,8 @@ public class ShopTest extends AppTest {
                 .putExtra("proId", 121);
         ActivityProductExtend product = start(ActivityProductExtend.class, intent).get();
         waitFor(() -> text(product, R.id.shop_product_name).equals("芝士蛋糕"));
+        // the cake has no options: its answer has no option list
+        assertEquals("芝士蛋糕 ", text(product, R.id.shop_product_property));
         product.findViewById(R.id.shop_product_reduce).performClick();
         assertEquals("1", text(product, R.id.shop_product_numb));
         for (int i = 1; i < 1000; i++) product.findViewById(R.id.shop_product_add).performClick();
