@@ -184,6 +184,11 @@ public class CartTest extends AppTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> !loading.isShowing());
         assertEquals(View.VISIBLE, a.findViewById(R.id.coupon_empty_ll).getVisibility());
+        // and the checkout's coupon picker opens on the same reply with nothing to take
+        ActivityCouponSelector sel = start(ActivityCouponSelector.class, new Intent(app, ActivityCouponSelector.class)).get();
+        Dialog picking = ShadowDialog.getLatestDialog();
+        waitFor(() -> !picking.isShowing());
+        assertEquals("", text(sel.findViewById(R.id.coupon_validate_list)));
     }
 
     @Test

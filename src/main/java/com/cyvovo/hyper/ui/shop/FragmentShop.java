@@ -181,7 +181,7 @@ public class FragmentShop extends BaseFragment implements View.OnClickListener {
                     rebuildLeftAndRight(list);
                     break;
                 case MSG_FAILED:
-                    ToastUtils.showShort(getActivity(), "请求网络错误");
+                    ToastUtils.showShort(mContext, "请求网络错误");
                     break;
                 case MSG_INIT_SHOP_INFO:
                     ShopInfoBean shopInfoBean = (ShopInfoBean) msg.obj;
