@@ -14,9 +14,12 @@ import android.widget.ListView;
 
 import com.cyvovo.hyper.AppTest;
 import com.cyvovo.hyper.R;
+import com.cyvovo.hyper.bean.OrderBean;
+import com.cyvovo.hyper.bean.OrderDeliverStatus;
 import com.cyvovo.hyper.cache.SharePreCacheHelper;
 import com.cyvovo.hyper.ui.ActivityTabs;
 import com.cyvovo.hyper.ui.WelcomeLogin;
+import com.cyvovo.hyper.ui.config.SystemManager;
 import com.cyvovo.hyper.ui.processed.ActivityProcessedFinished;
 import com.cyvovo.hyper.ui.processed.ActivityProcessedPayCenter;
 import com.cyvovo.hyper.view.PullToRefreshListView;
@@ -34,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -168,6 +173,24 @@ public class OrdersTest extends AppTest {
                 new Intent(app, ActivityProcessedFinished.class).putExtra("orderId", old)).get();
         waitFor(() -> status(old).equals("5"));
         waitFor(() -> screen(late).contains("订单已完成"));
+    }
+
+    @Test
+    public void timelineOfADeliveredOrder() {
+        // no screen shows the timeline yet: the rows are built as an order list would build them
+        OrderBean b = new OrderBean();
+        b.setOrderStatusId("35");
+        b.setOrderDeliverStatus("2");
+        b.setOrderRecvTime("2024-08-01 12:31:00");
+        b.setOrderMakeCompleteTime("2024-08-01 12:40:00");
+        b.setOrderDeliRecvTime("2024-08-01 12:35:00");
+        b.setOrderDeliReachTime("2024-08-01 12:44:00");
+        b.setOderTakeTime("2024-08-01 12:45:00");
+        b.setOrderEndTime("2024-08-01 13:05");
+        List<OrderDeliverStatus> steps = SystemManager.getInstance(app)
+                .setValidateData(app, Collections.singletonList(b)).get(0).getDeliveryStatus();
+        assertEquals("已完成 2024-08-01 13:05", steps.get(0).getStatus() + " " + steps.get(0).getTime());
+        assertEquals("已出餐 12:45", steps.get(1).getStatus() + " " + steps.get(1).getTime());
     }
 
     @Test

@@ -23,6 +23,18 @@ public class SystemManager {
 
     private static List<OrderDeliverStatus> focusOrderList = new ArrayList<>(); //配送有效状态码点
 
+    // 状态码点及文字：30-35 订单状态，1-2 配送员状态
+    static {
+        String[][] table = {{"30", "待付款"}, {"31", "已付款"}, {"32", "商家已接单"}, {"33", "制作完成"},
+                {"34", "已出餐"}, {"35", "已完成"}, {"1", "配送员已取餐"}, {"2", "配送员已送达"}};
+        for (String[] row : table) {
+            OrderDeliverStatus item = new OrderDeliverStatus();
+            item.setId(Integer.parseInt(row[0]));
+            item.setStatus(row[1]);
+            (item.getId() < OrderConstants.ORDER_PICK_OUT_PAY_NO ? focusOrderList : deliverList).add(item);
+        }
+    }
+
     private SystemManager() {
 
     }
@@ -97,8 +109,8 @@ public class SystemManager {
                 proccessedDeliverList.add(APPStatusEntity);
             }
         }
-        // From status 31 (paid), delivery steps are appended by resetRecvTimestamp once for each
-        // table entry whose code is 31 or 33.
+        // From status 31 (paid), delivery steps are appended by resetRecvTimestamp once, if the
+        // table has code 31 or 33.
         if (APPStatus >= 31) {
             for (int i = 0; i < deliverList.size(); i++) {
 
@@ -106,6 +118,7 @@ public class SystemManager {
                 int orderDeliverListId = Integer.valueOf(orderDeliverList.getId());
                 if (orderDeliverListId == OrderConstants.ORDER_PICK_OUT_PAY || orderDeliverListId==OrderConstants.ORDER_PICK_OUT_MAKE_COMPLETE) {
                     resetRecvTimestamp(proccessedDeliverList, lastDelair, orderDoorTime, orderBackTime);
+                    break;
                 }
             }
         }
@@ -179,8 +192,8 @@ public class SystemManager {
 
     /**
      * Shortens a "yyyy-MM-dd HH:mm:ss" string to "HH:mm", so a time part of 14:05:30 gives
-     * "14:05". Empty input returns empty, and "未完成" is returned unchanged. Null input throws
-     * NullPointerException at equals.
+     * "14:05". Empty input returns empty, and "未完成" or a string in another form is returned
+     * unchanged. Null input throws NullPointerException at equals.
      */
     private String parseTimeToHM(String y$m$d$h$m$s) {
         Date date = null;
@@ -199,6 +212,7 @@ public class SystemManager {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return y$m$d$h$m$s;
         }
         format = sdfHm.format(date);
         return format;
