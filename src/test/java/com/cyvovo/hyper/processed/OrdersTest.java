@@ -59,13 +59,14 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void ordersTabListsOpensAndBuysAgain() {
+    public void ordersTabListsOpensAndBuysAgain() throws Exception {
         logIn("13400000001");
         String unpaid = order("13400000001", "36", "[{\"foodId\":\"101\",\"foodsPrice\":\"18\",\"foodNum\":2}]");
         String paid = order("13400000001", "15", "[{\"foodId\":\"102\",\"foodsPrice\":\"15\",\"foodNum\":1}]");
         get("weixin/actualPayOrder?shopId=7&cartId=-1&status=1&couponId=-1&orderId=" + paid);
 
-        ActivityTabs tabs = start(ActivityTabs.class, new Intent(app, ActivityTabs.class)).get();
+        ActivityController<ActivityTabs> tc = start(ActivityTabs.class, new Intent(app, ActivityTabs.class));
+        ActivityTabs tabs = tc.get();
         tabs.findViewById(R.id.tab_processed).performClick();
         waitFor(() -> screen(tabs).contains("未支付"));
         String shown = screen(tabs);
@@ -75,6 +76,10 @@ public class OrdersTest extends AppTest {
         orders.findViewById(R.id.homepage_take_away).performClick();
         waitFor(() -> !screen(tabs).contains("已付款"));
         assertTrue(screen(tabs).contains("拿铁"));
+        // away and back: the list is loaded again as the switch still shows it
+        tc.pause().resume();
+        settle();
+        assertFalse(screen(tabs).contains("已付款"));
         ListView list = ((PullToRefreshListView) tabs.findViewById(R.id.processed_lv_list)).getRefreshableView();
         View row = row(list, 0);
         int pos = list.getPositionForView(row);
@@ -106,6 +111,21 @@ public class OrdersTest extends AppTest {
         pull(tabs.findViewById(R.id.processed_lv_list));
         waitFor(() -> status(id).equals("5"));
         waitFor(() -> screen(tabs).contains("已完成"));
+    }
+
+    @Test
+    public void aTimedOutOrderLeavesTheUnpaidList() {
+        logIn("13400000006");
+        String id = order("13400000006", "12", "[{\"foodId\":\"111\",\"foodsPrice\":\"12\",\"foodNum\":1}]");
+        ActivityTabs tabs = start(ActivityTabs.class, new Intent(app, ActivityTabs.class)).get();
+        tabs.findViewById(R.id.tab_processed).performClick();
+        waitFor(() -> screen(tabs).contains("红茶"));
+        // the unpaid orders, asked for when the device sees the order 10 minutes old: it is closed and leaves the list
+        View orders = tabs.getSupportFragmentManager().findFragmentByTag("processed").getView();
+        orders.findViewById(R.id.homepage_take_away).performClick();
+        ahead(600_000);
+        waitFor(() -> status(id).equals("5"));
+        waitFor(() -> orders.findViewById(R.id.processed_ll_empty_bg).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -49,12 +49,13 @@ public class FragmentProcessed extends BaseFragment implements View.OnClickListe
     private static final String ACTION_HOMEPAGE_TABS_SWITCH = "com.cyvovo.hyper.homepage.switch";
 
     /**
-     * The message codes are offsets from one base so the three handler cases stay distinct.
+     * The message codes are offsets from one base so the four handler cases stay distinct.
      */
     private static final int BASE = 110;
     private static final int MSG_UPDATE_PROCESSED_LIST = BASE + 1;
     private static final int MSG_UPDATE_UNCHECK_PROCESSED_LIST = BASE + 2;
     private static final int MSG_PULL_FRESH = BASE + 3;
+    private static final int MSG_FAILED = BASE + 4;
 
     @BindView(R.id.homepage_take_away)
     SwitchView homepageTakeAway;
@@ -159,8 +160,7 @@ public class FragmentProcessed extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onResetOrderStatus(String orderId) {
-                // Sends status 5 through the actual-pay request; the callbacks are empty, so the
-                // outcome is not checked.
+                // Sends status 5 through the actual-pay request; the list is then loaded again.
                 paySuccess(orderId, 5);
             }
         });
@@ -225,10 +225,12 @@ public class FragmentProcessed extends BaseFragment implements View.OnClickListe
             ServerMiddleware.getInstance().reqActualPay(url, new CommonReq() {
                 @Override
                 public void onError() {
+                    handler.sendEmptyMessage(MSG_FAILED);
                 }
 
                 @Override
                 public void onSuccess() {
+                    handler.sendEmptyMessage(MSG_PULL_FRESH);
                 }
             });
         }
@@ -385,6 +387,10 @@ public class FragmentProcessed extends BaseFragment implements View.OnClickListe
                     }
                     break;
 
+                case MSG_FAILED:
+                    ToastUtils.showShort(mContext, "请求网络错误");
+                    break;
+
             }
             super.handleMessage(msg);
         }
@@ -394,8 +400,8 @@ public class FragmentProcessed extends BaseFragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         currentPage = 0;
-        // Always loads the unfiltered list, even if the switch is on.
-        reqUserOrder(PROCESSED_ALL);// 请求后台数据
+        // Loads the list the switch shows.
+        reqUserOrder(switched ? PROCESSED_UNCHECKED : PROCESSED_ALL);// 请求后台数据
     }
 
     // 去除或取消订单操作
