@@ -64,6 +64,7 @@ public class BackendServer {
     private int mSeq = 1000;
     private String mBase;
     private final java.util.concurrent.atomic.AtomicInteger mBusy = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile boolean mDown;
 
     private BackendServer(int port) throws IOException {
         loadSeed();
@@ -94,6 +95,11 @@ public class BackendServer {
     /** The connections being served now. */
     public int busy() {
         return mBusy.get();
+    }
+
+    /** Takes the server down, so that each connection is closed unanswered, or brings it back up. */
+    public void down(boolean down) {
+        mDown = down;
     }
 
     /** The code last sent by "SMS" (the log) to this phone, or null. */
@@ -168,6 +174,7 @@ public class BackendServer {
 
     private void serve(Socket s) {
         try (Socket sock = s) {
+            if (mDown) return;
             sock.setSoTimeout(15000);
             InputStream in = new BufferedInputStream(sock.getInputStream());
             String line = readLine(in);

@@ -38,7 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -56,6 +59,7 @@ public class OrdersTest extends AppTest {
     @After
     public void restoreZone() {
         TimeZone.setDefault(ZONE);
+        server.down(false);
     }
 
     @Test
@@ -196,6 +200,39 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void detailRunsOneCountdown() {
+        logIn("13400000007");
+        String id = order("13400000007", "12", "[{\"foodId\":\"111\",\"foodsPrice\":\"12\",\"foodNum\":1}]");
+        Set<Thread> others = clocks();
+        // seen 5 s old, the clock soon passes 04:50, where the order is read again
+        ahead(5_000);
+        ActivityController<ActivityProcessedFinished> dc = start(ActivityProcessedFinished.class,
+                new Intent(app, ActivityProcessedFinished.class).putExtra("orderId", id));
+        waitFor(() -> screen(dc.get()).matches("(?s).*04:4[0-7] \\.\\.\\..*"));
+        Set<Thread> mine = clocks();
+        mine.removeAll(others);
+        assertEquals(1, mine.size());
+        dc.pause();
+    }
+
+    @Test
+    public void detailSaysWhenThePaymentCannotBeReported() {
+        logIn("13400000008");
+        String id = order("13400000008", "12", "[{\"foodId\":\"111\",\"foodsPrice\":\"12\",\"foodNum\":1}]");
+        ActivityController<ActivityProcessedFinished> dc = start(ActivityProcessedFinished.class,
+                new Intent(app, ActivityProcessedFinished.class).putExtra("orderId", id));
+        waitFor(() -> screen(dc.get()).contains("去支付"));
+        dc.get().findViewById(R.id.processed_pay_tv).performClick();
+        Intent payIntent = shadowOf(dc.get()).getNextStartedActivity();
+        // paid, but the server cannot be reached when the detail reports it
+        server.down(true);
+        shadowOf(dc.get()).receiveResult(payIntent, Activity.RESULT_OK,
+                new Intent().putExtra("payment", 1).putExtra("payType", 1));
+        waitFor(() -> "请求网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        dc.pause();
+    }
+
+    @Test
     public void timelineOfADeliveredOrder() {
         // no screen shows the timeline yet: the rows are built as an order list would build them
         OrderBean b = new OrderBean();
@@ -272,6 +309,18 @@ public class OrdersTest extends AppTest {
             if (v.findViewById(R.id.processed_shop_name) != null && n++ == index) return v;
         }
         throw new AssertionError("no row " + index);
+    }
+
+    /** The countdown threads of order details now alive. */
+    private static Set<Thread> clocks() {
+        Set<Thread> set = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement f : e.getValue()) {
+                if (f.getClassName().startsWith(ActivityProcessedFinished.class.getName() + "$")
+                        && f.getMethodName().equals("run")) set.add(e.getKey());
+            }
+        }
+        return set;
     }
 
     /** A WeChat pay answer as the WeChat app sends it: a PayResp in the extras, checked by the SDK's handleIntent. */

@@ -104,7 +104,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
     LinearLayout processedLlHead;
 
     private ApiService apiService;
-    private Thread mThread;
+    private volatile Thread mThread;
     private TitleView mTitle;
     private Context mContext;
     private CartCheckingAdapter checkingAdapter;
@@ -117,6 +117,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
     private final int MSG_FILL_ORDER_PROP_INFO = MSG_BASE + 2;
     private final int MSG_TIMEOUT_PAYMENT = MSG_BASE + 3;
     private final int MSG_RETRIEVE_ORDER_STATUS = MSG_BASE + 4;
+    private final int MSG_REPORT_FAIL = MSG_BASE + 5;
 
 
     /*
@@ -160,6 +161,9 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
                     break;
                 case MSG_RETRIEVE_ORDER_STATUS:
                     requestOrderStatusWithRx();
+                    break;
+                case MSG_REPORT_FAIL:
+                    ToastUtils.showShort(mContext, "请求网络错误");
                     break;
                 default:
                     break;
@@ -209,7 +213,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
      *倒计时
      */
 
-    private boolean isClockEnable = false;
+    private volatile boolean isClockEnable = false;
 
     /*
      *设置订单状态
@@ -277,7 +281,8 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
 
             @Override
             public void run() {
-                while (isClockEnable) {
+                // a countdown started again replaces this one
+                while (isClockEnable && mThread == Thread.currentThread()) {
                     if (sec > 0) {
                         sec--;
                         if (sec == 0 && min == 0) {
@@ -382,6 +387,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
                             }
                             count++;
                         } catch (IOException e) {
+                            count++;
                             e.printStackTrace();
                         }
                     }
@@ -536,6 +542,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
 
             @Override
             public void onError() {
+                mHandler.sendEmptyMessage(MSG_REPORT_FAIL);
             }
         });
     }
@@ -561,7 +568,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
 
             @Override
             public void onError() {
-
+                mHandler.sendEmptyMessage(MSG_REPORT_FAIL);
             }
         });
 
