@@ -14,9 +14,12 @@ import android.widget.ListView;
 
 import com.cyvovo.hyper.AppTest;
 import com.cyvovo.hyper.R;
+import com.cyvovo.hyper.bean.OrderBean;
+import com.cyvovo.hyper.bean.OrderDeliverStatus;
 import com.cyvovo.hyper.cache.SharePreCacheHelper;
 import com.cyvovo.hyper.ui.ActivityTabs;
 import com.cyvovo.hyper.ui.WelcomeLogin;
+import com.cyvovo.hyper.ui.config.SystemManager;
 import com.cyvovo.hyper.ui.processed.ActivityProcessedFinished;
 import com.cyvovo.hyper.ui.processed.ActivityProcessedPayCenter;
 import com.cyvovo.hyper.view.PullToRefreshListView;
@@ -34,6 +37,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -51,16 +59,18 @@ public class OrdersTest extends AppTest {
     @After
     public void restoreZone() {
         TimeZone.setDefault(ZONE);
+        server.down(false);
     }
 
     @Test
-    public void ordersTabListsOpensAndBuysAgain() {
+    public void ordersTabListsOpensAndBuysAgain() throws Exception {
         logIn("13400000001");
         String unpaid = order("13400000001", "36", "[{\"foodId\":\"101\",\"foodsPrice\":\"18\",\"foodNum\":2}]");
         String paid = order("13400000001", "15", "[{\"foodId\":\"102\",\"foodsPrice\":\"15\",\"foodNum\":1}]");
         get("weixin/actualPayOrder?shopId=7&cartId=-1&status=1&couponId=-1&orderId=" + paid);
 
-        ActivityTabs tabs = start(ActivityTabs.class, new Intent(app, ActivityTabs.class)).get();
+        ActivityController<ActivityTabs> tc = start(ActivityTabs.class, new Intent(app, ActivityTabs.class));
+        ActivityTabs tabs = tc.get();
         tabs.findViewById(R.id.tab_processed).performClick();
         waitFor(() -> screen(tabs).contains("未支付"));
         String shown = screen(tabs);
@@ -70,6 +80,10 @@ public class OrdersTest extends AppTest {
         orders.findViewById(R.id.homepage_take_away).performClick();
         waitFor(() -> !screen(tabs).contains("已付款"));
         assertTrue(screen(tabs).contains("拿铁"));
+        // away and back: the list is loaded again as the switch still shows it
+        tc.pause().resume();
+        settle();
+        assertFalse(screen(tabs).contains("已付款"));
         ListView list = ((PullToRefreshListView) tabs.findViewById(R.id.processed_lv_list)).getRefreshableView();
         View row = row(list, 0);
         int pos = list.getPositionForView(row);
@@ -101,6 +115,21 @@ public class OrdersTest extends AppTest {
         pull(tabs.findViewById(R.id.processed_lv_list));
         waitFor(() -> status(id).equals("5"));
         waitFor(() -> screen(tabs).contains("已完成"));
+    }
+
+    @Test
+    public void aTimedOutOrderLeavesTheUnpaidList() {
+        logIn("13400000006");
+        String id = order("13400000006", "12", "[{\"foodId\":\"111\",\"foodsPrice\":\"12\",\"foodNum\":1}]");
+        ActivityTabs tabs = start(ActivityTabs.class, new Intent(app, ActivityTabs.class)).get();
+        tabs.findViewById(R.id.tab_processed).performClick();
+        waitFor(() -> screen(tabs).contains("红茶"));
+        // the unpaid orders, asked for when the device sees the order 10 minutes old: it is closed and leaves the list
+        View orders = tabs.getSupportFragmentManager().findFragmentByTag("processed").getView();
+        orders.findViewById(R.id.homepage_take_away).performClick();
+        ahead(600_000);
+        waitFor(() -> status(id).equals("5"));
+        waitFor(() -> orders.findViewById(R.id.processed_ll_empty_bg).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -171,6 +200,57 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void detailRunsOneCountdown() {
+        logIn("13400000007");
+        String id = order("13400000007", "12", "[{\"foodId\":\"111\",\"foodsPrice\":\"12\",\"foodNum\":1}]");
+        Set<Thread> others = clocks();
+        // seen 5 s old, the clock soon passes 04:50, where the order is read again
+        ahead(5_000);
+        ActivityController<ActivityProcessedFinished> dc = start(ActivityProcessedFinished.class,
+                new Intent(app, ActivityProcessedFinished.class).putExtra("orderId", id));
+        waitFor(() -> screen(dc.get()).matches("(?s).*04:4[0-7] \\.\\.\\..*"));
+        Set<Thread> mine = clocks();
+        mine.removeAll(others);
+        assertEquals(1, mine.size());
+        dc.pause();
+    }
+
+    @Test
+    public void detailSaysWhenThePaymentCannotBeReported() {
+        logIn("13400000008");
+        String id = order("13400000008", "12", "[{\"foodId\":\"111\",\"foodsPrice\":\"12\",\"foodNum\":1}]");
+        ActivityController<ActivityProcessedFinished> dc = start(ActivityProcessedFinished.class,
+                new Intent(app, ActivityProcessedFinished.class).putExtra("orderId", id));
+        waitFor(() -> screen(dc.get()).contains("去支付"));
+        dc.get().findViewById(R.id.processed_pay_tv).performClick();
+        Intent payIntent = shadowOf(dc.get()).getNextStartedActivity();
+        // paid, but the server cannot be reached when the detail reports it
+        server.down(true);
+        shadowOf(dc.get()).receiveResult(payIntent, Activity.RESULT_OK,
+                new Intent().putExtra("payment", 1).putExtra("payType", 1));
+        waitFor(() -> "请求网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        dc.pause();
+    }
+
+    @Test
+    public void timelineOfADeliveredOrder() {
+        // no screen shows the timeline yet: the rows are built as an order list would build them
+        OrderBean b = new OrderBean();
+        b.setOrderStatusId("35");
+        b.setOrderDeliverStatus("2");
+        b.setOrderRecvTime("2024-08-01 12:31:00");
+        b.setOrderMakeCompleteTime("2024-08-01 12:40:00");
+        b.setOrderDeliRecvTime("2024-08-01 12:35:00");
+        b.setOrderDeliReachTime("2024-08-01 12:44:00");
+        b.setOderTakeTime("2024-08-01 12:45:00");
+        b.setOrderEndTime("2024-08-01 13:05");
+        List<OrderDeliverStatus> steps = SystemManager.getInstance(app)
+                .setValidateData(app, Collections.singletonList(b)).get(0).getDeliveryStatus();
+        assertEquals("已完成 2024-08-01 13:05", steps.get(0).getStatus() + " " + steps.get(0).getTime());
+        assertEquals("已出餐 12:45", steps.get(1).getStatus() + " " + steps.get(1).getTime());
+    }
+
+    @Test
     public void detailBuyAgainShowsTheMenu() {
         logIn("13400000005");
         String id = order("13400000005", "18", "[{\"foodId\":\"101\",\"foodsPrice\":\"18\",\"foodNum\":1}]");
@@ -229,6 +309,18 @@ public class OrdersTest extends AppTest {
             if (v.findViewById(R.id.processed_shop_name) != null && n++ == index) return v;
         }
         throw new AssertionError("no row " + index);
+    }
+
+    /** The countdown threads of order details now alive. */
+    private static Set<Thread> clocks() {
+        Set<Thread> set = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement f : e.getValue()) {
+                if (f.getClassName().startsWith(ActivityProcessedFinished.class.getName() + "$")
+                        && f.getMethodName().equals("run")) set.add(e.getKey());
+            }
+        }
+        return set;
     }
 
     /** A WeChat pay answer as the WeChat app sends it: a PayResp in the extras, checked by the SDK's handleIntent. */
