@@ -451,7 +451,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
         cartShopName.setText(orderInfo.getOrderShopName());
         cartShopAddress.setText(orderInfo.getShopAddress());
 
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         Date date = new Date(System.currentTimeMillis());
         String str = sdf.format(date);
         try {
@@ -502,7 +502,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
 
     public static String timeAdd(String oldTime, String addTime) throws ParseException {
         int addTimeM = Integer.parseInt(addTime);
-        DateFormat df = new SimpleDateFormat("hh:mm");
+        DateFormat df = new SimpleDateFormat("HH:mm");
         Date d1 = df.parse(oldTime);
 
         long diff = d1.getTime() + addTimeM * 60 * 1000;
