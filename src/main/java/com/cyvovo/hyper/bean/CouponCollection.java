@@ -1,15 +1,16 @@
 package com.cyvovo.hyper.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Coupons split into two lists. Either list is null until set.
+ * Coupons split into two lists. Both lists are empty until set.
  */
 public class CouponCollection {
 
-    private List<CouponBean> validateCoupon;
+    private List<CouponBean> validateCoupon = new ArrayList<>();
 
-    private List<CouponBean> invalidateCoupon;
+    private List<CouponBean> invalidateCoupon = new ArrayList<>();
 
     public List<CouponBean> getValidateCoupon() {
         return validateCoupon;

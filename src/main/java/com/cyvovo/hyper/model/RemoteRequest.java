@@ -1806,21 +1806,21 @@ public class RemoteRequest {
                 JSONArray object = new JSONArray(couponPkg);
                 // Only the first element of couponContent is read, and it carries both the valid
                 // and the invalid list. An empty array makes get(0) throw, and the collection then
-                // comes back with neither list set.
+                // comes back with both lists empty.
                 JSONObject coupInfoList = (JSONObject) object.get(0);
                 if (coupInfoList.optString("validCoupons") != null
                         && !coupInfoList.optString("validCoupons").equals("")) {
-                    // A missing or empty list is stored as null rather than as an empty list, so
-                    // readers of the collection must check for null.
+                    // A missing or empty list is stored as an empty list, so readers of the
+                    // collection can sort it and take its size.
                     collection.setValidateCoupon(parseSubCoupon(new JSONArray(coupInfoList.optString("validCoupons"))));
                 } else {
-                    collection.setValidateCoupon(null);
+                    collection.setValidateCoupon(new ArrayList<CouponBean>());
                 }
                 if (coupInfoList.optString("invalidCoupons") != null &&
                         !coupInfoList.optString("invalidCoupons").equals("")) {
                     collection.setInvalidateCoupon(parseSubCoupon(new JSONArray(coupInfoList.optString("invalidCoupons"))));
                 } else {
-                    collection.setInvalidateCoupon(null);
+                    collection.setInvalidateCoupon(new ArrayList<CouponBean>());
                 }
             }
         } catch (Exception e) {

@@ -88,13 +88,13 @@ public class ActivityCouponSelector extends BaseActivity implements View.OnClick
                         couponEmptyLl.setVisibility(View.GONE);
                         couponValidateList.setVisibility(View.VISIBLE);
                         // Sorts in place by the coupon's natural order, changing the list held by
-                        // the collection. A list missing from the reply is null and shows nothing.
-                        if (couponCollection.getValidateCoupon() != null) Collections.sort(couponCollection.getValidateCoupon());
+                        // the collection.
+                        Collections.sort(couponCollection.getValidateCoupon());
                         couponSelectorListAdapter.setData(couponCollection.getValidateCoupon());
                     } else {
                         couponEmptyLl.setVisibility(View.VISIBLE);
                         couponValidateList.setVisibility(View.GONE);
-                        if (couponCollection.getInvalidateCoupon() != null) Collections.sort(couponCollection.getInvalidateCoupon());
+                        Collections.sort(couponCollection.getInvalidateCoupon());
                         couponSelectorListAdapter.setData(couponCollection.getInvalidateCoupon());
                     }
                 }

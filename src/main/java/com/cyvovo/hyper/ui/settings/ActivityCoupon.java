@@ -92,9 +92,8 @@ public class ActivityCoupon extends BaseActivity implements View.OnClickListener
                     }
 
                     // validateIsChecked is false by default, so the valid coupons are shown first.
-                    // A list missing from the reply is null and shows the placeholder.
                     if(!validateIsChecked){
-                        if(couponCollection.getValidateCoupon() == null || couponCollection.getValidateCoupon().size() <= 0){
+                        if(couponCollection.getValidateCoupon().size() <= 0){
                             // The empty placeholder is toggled, but the list itself stays visible
                             // in both branches.
                             couponEmptyLl.setVisibility(View.VISIBLE);
@@ -104,16 +103,16 @@ public class ActivityCoupon extends BaseActivity implements View.OnClickListener
                         couponValidateList.setVisibility(View.VISIBLE);
                         // Sorted by the coupons' natural ordering before being handed to the
                         // adapter.
-                        if (couponCollection.getValidateCoupon() != null) Collections.sort(couponCollection.getValidateCoupon());
+                        Collections.sort(couponCollection.getValidateCoupon());
                         couponListAdapter.setData(couponCollection.getValidateCoupon());
                     }else{
-                        if(couponCollection.getInvalidateCoupon() == null || couponCollection.getInvalidateCoupon().size() <= 0){
+                        if(couponCollection.getInvalidateCoupon() != null && couponCollection.getInvalidateCoupon().size() <= 0){
                             couponEmptyLl.setVisibility(View.VISIBLE);
                         }else{
                             couponEmptyLl.setVisibility(View.GONE);
                         }
                         couponValidateList.setVisibility(View.VISIBLE);
-                        if (couponCollection.getInvalidateCoupon() != null) Collections.sort(couponCollection.getInvalidateCoupon());
+                        Collections.sort(couponCollection.getInvalidateCoupon());
                         couponListAdapter.setData(couponCollection.getInvalidateCoupon());
                     }
                     break;
