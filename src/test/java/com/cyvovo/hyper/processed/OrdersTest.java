@@ -136,8 +136,7 @@ public class OrdersTest extends AppTest {
     public void detailPaysAnUnpaidOrderThroughThePayCenter() {
         logIn("13400000003");
         String id = order("13400000003", "42", "[{\"foodId\":\"101\",\"foodsPrice\":\"21\",\"foodNum\":2}]");
-        ActivityController<ActivityProcessedFinished> dc = start(ActivityProcessedFinished.class,
-                new Intent(app, ActivityProcessedFinished.class).putExtra("orderId", id));
+        ActivityController<ActivityProcessedFinished> dc = detail(id);
         ActivityProcessedFinished detail = dc.get();
         waitFor(() -> screen(detail).contains("拿铁") && screen(detail).contains("去支付"));
         String shown = screen(detail);
@@ -176,8 +175,7 @@ public class OrdersTest extends AppTest {
         String id = order("13400000004", "25", "[{\"foodId\":\"121\",\"foodsPrice\":\"25\",\"foodNum\":1}]");
         long placed = System.currentTimeMillis();
         String old = order("13400000004", "25", "[{\"foodId\":\"121\",\"foodsPrice\":\"25\",\"foodNum\":1}]");
-        ActivityController<ActivityProcessedFinished> dc = start(ActivityProcessedFinished.class,
-                new Intent(app, ActivityProcessedFinished.class).putExtra("orderId", id));
+        ActivityController<ActivityProcessedFinished> dc = detail(id);
         ActivityProcessedFinished detail = dc.get();
         // placed at 12:xx: the full window is open, once both of the detail's answers are shown
         waitFor(() -> screen(detail).matches("(?s).*04:[2-5]\\d \\.\\.\\..*") && screen(detail).contains("芝士蛋糕"));
@@ -193,8 +191,7 @@ public class OrdersTest extends AppTest {
 
         // an order already past the window is closed as soon as it is opened
         ahead(600_000);
-        ActivityProcessedFinished late = start(ActivityProcessedFinished.class,
-                new Intent(app, ActivityProcessedFinished.class).putExtra("orderId", old)).get();
+        ActivityProcessedFinished late = detail(old).get();
         waitFor(() -> status(old).equals("5"));
         waitFor(() -> screen(late).contains("订单已完成"));
     }
@@ -206,8 +203,7 @@ public class OrdersTest extends AppTest {
         Set<Thread> others = clocks();
         // seen 5 s old, the clock soon passes 04:50, where the order is read again
         ahead(5_000);
-        ActivityController<ActivityProcessedFinished> dc = start(ActivityProcessedFinished.class,
-                new Intent(app, ActivityProcessedFinished.class).putExtra("orderId", id));
+        ActivityController<ActivityProcessedFinished> dc = detail(id);
         waitFor(() -> screen(dc.get()).matches("(?s).*04:4[0-7] \\.\\.\\..*"));
         Set<Thread> mine = clocks();
         mine.removeAll(others);
@@ -219,8 +215,7 @@ public class OrdersTest extends AppTest {
     public void detailSaysWhenThePaymentCannotBeReported() {
         logIn("13400000008");
         String id = order("13400000008", "12", "[{\"foodId\":\"111\",\"foodsPrice\":\"12\",\"foodNum\":1}]");
-        ActivityController<ActivityProcessedFinished> dc = start(ActivityProcessedFinished.class,
-                new Intent(app, ActivityProcessedFinished.class).putExtra("orderId", id));
+        ActivityController<ActivityProcessedFinished> dc = detail(id);
         waitFor(() -> screen(dc.get()).contains("去支付"));
         dc.get().findViewById(R.id.processed_pay_tv).performClick();
         Intent payIntent = shadowOf(dc.get()).getNextStartedActivity();
@@ -260,8 +255,7 @@ public class OrdersTest extends AppTest {
         ActivityTabs tabs = tc.get();
         waitFor(() -> find(tabs.findViewById(R.id.homepage_shop_list), "示例咖啡 新街口店") != null);
         tc.pause();
-        ActivityProcessedFinished detail = start(ActivityProcessedFinished.class,
-                new Intent(app, ActivityProcessedFinished.class).putExtra("orderId", id)).get();
+        ActivityProcessedFinished detail = detail(id).get();
         waitFor(() -> text(detail, R.id.processed_pay_tv).equals("再来一单"));
         detail.findViewById(R.id.processed_pay_tv).performClick();
         assertTrue(detail.isFinishing());
@@ -309,6 +303,12 @@ public class OrdersTest extends AppTest {
             if (v.findViewById(R.id.processed_shop_name) != null && n++ == index) return v;
         }
         throw new AssertionError("no row " + index);
+    }
+
+    /** The order detail of this order, started. */
+    private ActivityController<ActivityProcessedFinished> detail(String orderId) {
+        return start(ActivityProcessedFinished.class,
+                new Intent(app, ActivityProcessedFinished.class).putExtra("orderId", orderId));
     }
 
     /** The countdown threads of order details now alive. */
