@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: QogirApplication starts the image loader and Bugly (crash reports, upgrade checks). */
+/** QogirApplication starts the image loader and Bugly (crash reports, upgrade checks). */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends AppTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Cart, checkout, coupons and the payment answers (J9-J13, J20), against the stand-in server.
+ * Cart, checkout, coupons and the payment answers, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends AppTest {

@@ -46,7 +46,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
- * Orders tab, order detail with its 5-minute payment window, and the pay center (J14, J15).
+ * Orders tab, order detail with its 5-minute payment window, and the pay center.
  * Order ages are wall-clock: the stand-in runs in this JVM and stamps orders in the default time zone, so a test
  * moves the default zone to put "now" at 12:xx, or ahead of the stamp to age an order as the device sees it.
  */

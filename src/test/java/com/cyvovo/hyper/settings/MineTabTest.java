@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 
-/** J16 mine tab, J21 delivery addresses, J22 call the platform, J23 about. */
+/** Mine tab, delivery addresses, call the platform, about. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest extends AppTest {
 

@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** J17 personal info edits and J18 head portrait, on ActivityPersonalInfo. */
+/** Personal info edits and head portrait, on ActivityPersonalInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest extends AppTest {
 

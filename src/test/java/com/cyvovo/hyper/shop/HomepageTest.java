@@ -50,7 +50,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Home tab: J4 find shops (city picker, banner, take-away switch), J5 scan, J24 location fix. */
+/** Home tab: find shops (city picker, banner, take-away switch), scan, location fix. */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageTest extends AppTest {
 

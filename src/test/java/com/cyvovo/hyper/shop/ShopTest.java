@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Menu tab (J6), shop details with map (J7), product options and add to cart (J8). */
+/** Menu tab, shop details with map, product options and add to cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest extends AppTest {
 
