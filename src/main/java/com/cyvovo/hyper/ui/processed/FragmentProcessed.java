@@ -119,7 +119,7 @@ public class FragmentProcessed extends BaseFragment implements View.OnClickListe
 
     private void initView() {
         mContext = getActivity();
-        processedList = (PullToRefreshListView) rootView
+        processedList = rootView
                 .findViewById(R.id.processed_lv_list);
         productsAdapter = new ProcessedProductsAdapter(mContext);
         processedList.setAdapter(productsAdapter);

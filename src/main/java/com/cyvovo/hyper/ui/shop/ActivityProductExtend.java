@@ -275,7 +275,7 @@ public class ActivityProductExtend extends BaseActivity implements View.OnClickL
         NumberFormat nf = NumberFormat.getNumberInstance() ;
         nf.setMaximumFractionDigits(2) ;
         nf.setRoundingMode(RoundingMode.UP);
-        shop_processed_price.setText(String.valueOf(nf.format(currentPrice)));
+        shop_processed_price.setText(nf.format(currentPrice));
     }
 
     private List<ProductAttrItemsBean> checkingProductProp() {

@@ -180,7 +180,7 @@ public class ProcessedProductsAdapter extends BaseAdapter implements AdapterView
         long downTimeNum = curDate.getTime() - comm;
         // Converts milliseconds to whole seconds. Integer division drops the remainder, so 299999
         // ms counts as 299 s.
-        long a1 = (long) downTimeNum / 1000;
+        long a1 = downTimeNum / 1000;
         long residueTime = 60 * 5 - a1;
         // Any status other than 0 never times out, however old the order is.
         int status = Integer.parseInt(orderBean.getOrderStatusId());
