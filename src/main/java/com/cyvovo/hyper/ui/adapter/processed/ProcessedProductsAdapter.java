@@ -176,12 +176,11 @@ public class ProcessedProductsAdapter extends BaseAdapter implements AdapterView
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long comm = downTime.getTime();
-        long downTimeNum = curDate.getTime() - comm;
+        long downTimeNum = curDate.getTime() - downTime.getTime();
         // Converts milliseconds to whole seconds. Integer division drops the remainder, so 299999
         // ms counts as 299 s.
-        long a1 = downTimeNum / 1000;
-        long residueTime = 60 * 5 - a1;
+        long elapsedSeconds = downTimeNum / 1000;
+        long residueTime = 60 * 5 - elapsedSeconds;
         // Any status other than 0 never times out, however old the order is.
         int status = Integer.parseInt(orderBean.getOrderStatusId());
         if (residueTime <= 0 && status == 0) {
