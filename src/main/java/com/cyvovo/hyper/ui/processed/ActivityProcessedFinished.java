@@ -31,6 +31,7 @@ import com.cyvovo.hyper.server.ApiService;
 import com.cyvovo.hyper.server.RetrofitServiceManager;
 import com.cyvovo.hyper.ui.BaseFragmentActivity;
 import com.cyvovo.hyper.ui.TitleView;
+import com.cyvovo.hyper.ui.config.OrderConstants;
 import com.cyvovo.hyper.ui.adapter.cart.CartCheckingAdapter;
 import com.cyvovo.hyper.util.HttpConstant;
 import com.cyvovo.hyper.util.ToastUtils;
@@ -155,7 +156,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
                     }
                     break;
                 case MSG_TIMEOUT_PAYMENT:
-                    vldOrderStatus = 5;
+                    vldOrderStatus = OrderConstants.ORDER_STATUS_TIME_OUT;
                     setHeadOrderStatus(vldOrderStatus);
                     paySuccess(vldOrderStatus);
                     break;
@@ -219,7 +220,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
      *设置订单状态
      */
     private void setHeadOrderStatus(int vldOrderStatus) {
-        if (vldOrderStatus == 1) {
+        if (vldOrderStatus == OrderConstants.ORDER_STATUS_PAY_COMPLETE) {
             String titleStr = mContext.getString(R.string.processed_pay);
             mTitle.setCenterText(titleStr, null);
             processedPayTv.setVisibility(View.GONE);
@@ -230,7 +231,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
             processedToTakeRl.setVisibility(View.GONE);
             processedFinishedRl.setVisibility(View.GONE);
             processedStatusImg.setBackground(ContextCompat.getDrawable(mContext, R.mipmap.processed_wait));
-        } else if (vldOrderStatus == 0) {
+        } else if (vldOrderStatus == OrderConstants.ORDER_STATUS_PAY_NO) {
             String titleStr = mContext.getString(R.string.processed_no_pay);
             mTitle.setCenterText(titleStr, null);
             processedPayTv.setVisibility(View.VISIBLE);
@@ -242,7 +243,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
             processedToTakeRl.setVisibility(View.GONE);
             processedFinishedRl.setVisibility(View.GONE);
             processedStatusImg.setBackground(ContextCompat.getDrawable(mContext, R.mipmap.processed_pay));
-        } else if (vldOrderStatus == 4 || vldOrderStatus == 5) {
+        } else if (vldOrderStatus == OrderConstants.ORDER_STATUS_END || vldOrderStatus == OrderConstants.ORDER_STATUS_TIME_OUT) {
             String titleStr = mContext.getString(R.string.processed_finished);
             mTitle.setCenterText(titleStr, null);
             processedPayTv.setVisibility(View.VISIBLE);
@@ -254,7 +255,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
             processedToTakeRl.setVisibility(View.GONE);
             processedFinishedRl.setVisibility(View.VISIBLE);
             processedStatusImg.setBackground(ContextCompat.getDrawable(mContext, R.mipmap.processed_success));
-        } else if (vldOrderStatus == 2 || vldOrderStatus == 3) {
+        } else if (vldOrderStatus == OrderConstants.ORDER_STATUS_SHOP_OBTAIN || vldOrderStatus == OrderConstants.ORDER_STATUS_MAKE_COMPLETE) {
             String titleStr = mContext.getString(R.string.processed_wait_to_take);
             mTitle.setCenterText(titleStr, null);
             processedPayTv.setVisibility(View.GONE);
@@ -464,10 +465,10 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
 
         processedActualPrice.setText(orderInfo.getOrderTotalCost());
         processedOrderTime.setText(orderInfo.getOrderTime());
-        if (vldOrderStatus == 0 || vldOrderStatus == 5) {
+        if (vldOrderStatus == OrderConstants.ORDER_STATUS_PAY_NO || vldOrderStatus == OrderConstants.ORDER_STATUS_TIME_OUT) {
             processedPayTime.setText(R.string.processed_str_no_pay);
             processedTakeTime.setText(R.string.processed_str_no_take);
-        } else if (vldOrderStatus == 1) {
+        } else if (vldOrderStatus == OrderConstants.ORDER_STATUS_PAY_COMPLETE) {
             processedPayTime.setText(orderInfo.getOrderPayTime());
             processedTakeTime.setText(R.string.processed_str_no_take);
         } else {
@@ -475,7 +476,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
             processedTakeTime.setText(orderInfo.getOderTakeTime());
             processedTakeId.setText(orderInfo.getOrderTakeId());
         }
-        if (vldOrderStatus != 0) {
+        if (vldOrderStatus != OrderConstants.ORDER_STATUS_PAY_NO) {
             isClockEnable = false;
         } else {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -490,7 +491,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
             int diff = 300 - (int) ((curTimeStamp - orderConfirmStamp) / 1000);
             if (diff <= 0) {
                 //超时没付款
-                vldOrderStatus = 5;
+                vldOrderStatus = OrderConstants.ORDER_STATUS_TIME_OUT;
                 paySuccess(vldOrderStatus);
 
             } else {
@@ -529,7 +530,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
         if (validateOrderId == null || validateOrderId.length() <= 0) {
             return;
         }
-        if (status == 1 || status == 5) {
+        if (status == OrderConstants.ORDER_STATUS_PAY_COMPLETE || status == OrderConstants.ORDER_STATUS_TIME_OUT) {
             isClockEnable = false;
         }
         String shopId = HyperManager.getActivityManagerIntance(mContext).getShopId();
@@ -555,7 +556,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
         if (validateOrderId == null || validateOrderId.length() <= 0 || status <= 0) {
             return;
         }
-        if (status == 1 || status == 5) {
+        if (status == OrderConstants.ORDER_STATUS_PAY_COMPLETE || status == OrderConstants.ORDER_STATUS_TIME_OUT) {
             isClockEnable = false;
         }
         String shopId = HyperManager.getActivityManagerIntance(mContext).getShopId();
@@ -591,14 +592,14 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
         switch (view.getId()) {
             case R.id.processed_pay_iv:
             case R.id.processed_pay_tv:
-                if (vldOrderStatus == 0) {
+                if (vldOrderStatus == OrderConstants.ORDER_STATUS_PAY_NO) {
                     Intent intent = new Intent(mContext, ActivityProcessedPayCenter.class);
                     intent.putExtra("clock_min", clockMin);
                     intent.putExtra("clock_sec", clockSec);
                     intent.putExtra("orderId", validateOrderId);
                     intent.putExtra("price", processedActualPrice.getText().toString());
                     startActivityForResult(intent, 300);
-                } else if (vldOrderStatus == 4 || vldOrderStatus == 5) {
+                } else if (vldOrderStatus == OrderConstants.ORDER_STATUS_END || vldOrderStatus == OrderConstants.ORDER_STATUS_TIME_OUT) {
                     HyperManager.setShopAgain(0);
                     finish();
                 }

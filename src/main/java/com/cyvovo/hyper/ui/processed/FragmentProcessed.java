@@ -33,6 +33,7 @@ import com.cyvovo.hyper.model.MeanModelList;
 import com.cyvovo.hyper.ui.BaseFragment;
 import com.cyvovo.hyper.ui.WelcomeLogin;
 import com.cyvovo.hyper.ui.adapter.processed.ProcessedProductsAdapter;
+import com.cyvovo.hyper.ui.config.OrderConstants;
 import com.cyvovo.hyper.util.HttpConstant;
 import com.cyvovo.hyper.util.ToastUtils;
 import com.cyvovo.hyper.view.PullToRefreshListView;
@@ -161,7 +162,7 @@ public class FragmentProcessed extends BaseFragment implements View.OnClickListe
             @Override
             public void onResetOrderStatus(String orderId) {
                 // Sends status 5 through the actual-pay request; the list is then loaded again.
-                paySuccess(orderId, 5);
+                paySuccess(orderId, OrderConstants.ORDER_STATUS_TIME_OUT);
             }
         });
 
@@ -321,7 +322,7 @@ public class FragmentProcessed extends BaseFragment implements View.OnClickListe
             String orderStatus = orderBean.getOrderStatusId();
             // A null or non-numeric status id throws NumberFormatException here.
             int status = Integer.parseInt(orderStatus);
-            if (status == 0) {
+            if (status == OrderConstants.ORDER_STATUS_PAY_NO) {
                 uncheckedOrderBeanList.add(orderBean);
             }
         }

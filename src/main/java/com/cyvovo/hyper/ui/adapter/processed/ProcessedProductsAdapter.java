@@ -17,6 +17,7 @@ import com.cyvovo.hyper.R;
 import com.cyvovo.hyper.bean.OrderBean;
 import com.cyvovo.hyper.bean.OrderMenu;
 import com.cyvovo.hyper.ui.config.FoldConstant;
+import com.cyvovo.hyper.ui.config.OrderConstants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -183,7 +184,7 @@ public class ProcessedProductsAdapter extends BaseAdapter implements AdapterView
         long residueTime = 60 * 5 - elapsedSeconds;
         // Any status other than 0 never times out, however old the order is.
         int status = Integer.parseInt(orderBean.getOrderStatusId());
-        if (residueTime <= 0 && status == 0) {
+        if (residueTime <= 0 && status == OrderConstants.ORDER_STATUS_PAY_NO) {
             return true;
         } else {
             return false;
