@@ -51,6 +51,8 @@ import com.cyvovo.hyper.server.RetrofitServiceManager;
 import com.cyvovo.hyper.ui.BaseFragmentActivity;
 import com.cyvovo.hyper.ui.TitleView;
 import com.cyvovo.hyper.ui.adapter.cart.CartCheckingAdapter;
+import com.cyvovo.hyper.ui.config.FoldConstant;
+import com.cyvovo.hyper.ui.config.OrderConstants;
 import com.cyvovo.hyper.ui.processed.ActivityProcessedFinished;
 import com.cyvovo.hyper.util.DensityUtil;
 import com.cyvovo.hyper.util.HttpConstant;
@@ -140,7 +142,7 @@ public class ActivityCartChecking extends BaseFragmentActivity implements View.O
      * 1--微信
      * 2--支付宝
      */
-    private int payType = 1;
+    private int payType = FoldConstant.PAYMENT_WXPAY;
 
     private String shopName;
 
@@ -152,13 +154,13 @@ public class ActivityCartChecking extends BaseFragmentActivity implements View.O
                     if (bottomDialog != null)
                         bottomDialog.cancel();
                     cart_payment_type.setText("支付宝");
-                    payType = 2;
+                    payType = FoldConstant.PAYMENT_ALIPAY;
                     break;
                 case R.id.cart_payment_wxpay:
                     if (bottomDialog != null)
                         bottomDialog.cancel();
                     cart_payment_type.setText("微信支付");
-                    payType = 1;
+                    payType = FoldConstant.PAYMENT_WXPAY;
                     break;
                 case R.id.cart_checking_et_confirm:
                     break;
@@ -428,7 +430,7 @@ public class ActivityCartChecking extends BaseFragmentActivity implements View.O
             jsonObject.put("addrId", shopId);
             //自动方式，不选优惠券
             jsonObject.put("couponDeliveId", -1);
-            jsonObject.put("order_from", 2);
+            jsonObject.put("order_from", OrderConstants.ORDER_FROM_APP);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -492,7 +494,7 @@ public class ActivityCartChecking extends BaseFragmentActivity implements View.O
         showProgressDialog(mContext, mContext.getString(R.string.g_loading_ext));
 
         String userId = SharePreCacheHelper.getUserID(this);
-        if (payType == 1) {
+        if (payType == FoldConstant.PAYMENT_WXPAY) {
             String httpUrl = HttpConstant.requestWXPayment()
                     + "?userId=" + userId
                     + "&orderId=" + orderId
