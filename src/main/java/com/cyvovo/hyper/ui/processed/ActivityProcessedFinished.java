@@ -31,6 +31,7 @@ import com.cyvovo.hyper.server.ApiService;
 import com.cyvovo.hyper.server.RetrofitServiceManager;
 import com.cyvovo.hyper.ui.BaseFragmentActivity;
 import com.cyvovo.hyper.ui.TitleView;
+import com.cyvovo.hyper.ui.config.FoldConstant;
 import com.cyvovo.hyper.ui.config.OrderConstants;
 import com.cyvovo.hyper.ui.adapter.cart.CartCheckingAdapter;
 import com.cyvovo.hyper.util.HttpConstant;
@@ -598,7 +599,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
                     intent.putExtra("clock_sec", clockSec);
                     intent.putExtra("orderId", validateOrderId);
                     intent.putExtra("price", processedActualPrice.getText().toString());
-                    startActivityForResult(intent, 300);
+                    startActivityForResult(intent, FoldConstant.PAYMENT_KEY);
                 } else if (vldOrderStatus == OrderConstants.ORDER_STATUS_END || vldOrderStatus == OrderConstants.ORDER_STATUS_TIME_OUT) {
                     HyperManager.setShopAgain(0);
                     finish();
@@ -634,7 +635,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 300) {
+        if (resultCode == RESULT_OK && requestCode == FoldConstant.PAYMENT_KEY) {
             int status = data.getIntExtra("payment", -1);
             int payType = data.getIntExtra("payType", -1);
             paySuccess(status, payType);
