@@ -226,11 +226,11 @@ public class ActivityCartChecking extends BaseFragmentActivity implements View.O
                     cart_shop_name.setText(infoBean.getShopName());
                     cart_shop_address.setText(infoBean.getShopAddress());
 
-                    SimpleDateFormat bartDateFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
                     java.util.Date date = new java.util.Date(System.currentTimeMillis());
-                    String curTime = bartDateFormat.format(date);
+                    String curTime = timeFormat.format(date);
                     try {
-                        curTime = timeAdd(bartDateFormat.format(date), "30");
+                        curTime = timeAdd(timeFormat.format(date), "30");
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

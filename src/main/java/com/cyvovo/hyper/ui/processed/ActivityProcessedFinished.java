@@ -381,8 +381,8 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
                         try {
                             String respBody = value.string();
                             if (count == 0) {
-                                OrderBean orderInfoList = ServerMiddleware.getInstance().getRemoteRequest().parseOrderInfo(respBody);
-                                mHandler.sendMessage(Message.obtain(mHandler, MSG_FILL_ORDER_INFO, orderInfoList));
+                                OrderBean orderBean = ServerMiddleware.getInstance().getRemoteRequest().parseOrderInfo(respBody);
+                                mHandler.sendMessage(Message.obtain(mHandler, MSG_FILL_ORDER_INFO, orderBean));
                             } else {
                                 List<CartProductBean> orderProductList = ServerMiddleware.getInstance().getRemoteRequest().parsQueryOrder(respBody);
                                 mHandler.sendMessage(Message.obtain(mHandler, MSG_FILL_ORDER_PROP_INFO, orderProductList));
@@ -422,8 +422,8 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
                     public void onNext(ResponseBody value) {
                         try {
                             String respBody = value.string();
-                            OrderBean orderInfoList = ServerMiddleware.getInstance().getRemoteRequest().parseOrderInfo(respBody);
-                            mHandler.sendMessage(Message.obtain(mHandler, MSG_FILL_ORDER_INFO, orderInfoList));
+                            OrderBean orderBean = ServerMiddleware.getInstance().getRemoteRequest().parseOrderInfo(respBody);
+                            mHandler.sendMessage(Message.obtain(mHandler, MSG_FILL_ORDER_INFO, orderBean));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -455,13 +455,13 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
 
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         Date date = new Date(System.currentTimeMillis());
-        String str = sdf.format(date);
+        String takeTime = sdf.format(date);
         try {
-            str = timeAdd(sdf.format(date), "30");
+            takeTime = timeAdd(sdf.format(date), "30");
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        cartTakeTime.setText(str);
+        cartTakeTime.setText(takeTime);
         processedBonus.setText(orderInfo.getOrderCouponCost());
 
         processedActualPrice.setText(orderInfo.getOrderTotalCost());
@@ -507,9 +507,8 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
         DateFormat df = new SimpleDateFormat("HH:mm");
         Date d1 = df.parse(oldTime);
 
-        long diff = d1.getTime() + addTimeM * 60 * 1000;
-        Date d2 = new Date(diff);
-        return df.format(d2);
+        long newTime = d1.getTime() + addTimeM * 60 * 1000;
+        return df.format(new Date(newTime));
     }
 
     @Override
