@@ -31,6 +31,8 @@ import com.cyvovo.hyper.server.ApiService;
 import com.cyvovo.hyper.server.RetrofitServiceManager;
 import com.cyvovo.hyper.ui.BaseFragmentActivity;
 import com.cyvovo.hyper.ui.TitleView;
+import com.cyvovo.hyper.ui.config.FoldConstant;
+import com.cyvovo.hyper.ui.config.OrderConstants;
 import com.cyvovo.hyper.ui.adapter.cart.CartCheckingAdapter;
 import com.cyvovo.hyper.util.HttpConstant;
 import com.cyvovo.hyper.util.ToastUtils;
@@ -155,7 +157,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
                     }
                     break;
                 case MSG_TIMEOUT_PAYMENT:
-                    vldOrderStatus = 5;
+                    vldOrderStatus = OrderConstants.ORDER_STATUS_TIME_OUT;
                     setHeadOrderStatus(vldOrderStatus);
                     paySuccess(vldOrderStatus);
                     break;
@@ -219,7 +221,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
      *设置订单状态
      */
     private void setHeadOrderStatus(int vldOrderStatus) {
-        if (vldOrderStatus == 1) {
+        if (vldOrderStatus == OrderConstants.ORDER_STATUS_PAY_COMPLETE) {
             String titleStr = mContext.getString(R.string.processed_pay);
             mTitle.setCenterText(titleStr, null);
             processedPayTv.setVisibility(View.GONE);
@@ -230,7 +232,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
             processedToTakeRl.setVisibility(View.GONE);
             processedFinishedRl.setVisibility(View.GONE);
             processedStatusImg.setBackground(ContextCompat.getDrawable(mContext, R.mipmap.processed_wait));
-        } else if (vldOrderStatus == 0) {
+        } else if (vldOrderStatus == OrderConstants.ORDER_STATUS_PAY_NO) {
             String titleStr = mContext.getString(R.string.processed_no_pay);
             mTitle.setCenterText(titleStr, null);
             processedPayTv.setVisibility(View.VISIBLE);
@@ -242,7 +244,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
             processedToTakeRl.setVisibility(View.GONE);
             processedFinishedRl.setVisibility(View.GONE);
             processedStatusImg.setBackground(ContextCompat.getDrawable(mContext, R.mipmap.processed_pay));
-        } else if (vldOrderStatus == 4 || vldOrderStatus == 5) {
+        } else if (vldOrderStatus == OrderConstants.ORDER_STATUS_END || vldOrderStatus == OrderConstants.ORDER_STATUS_TIME_OUT) {
             String titleStr = mContext.getString(R.string.processed_finished);
             mTitle.setCenterText(titleStr, null);
             processedPayTv.setVisibility(View.VISIBLE);
@@ -254,7 +256,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
             processedToTakeRl.setVisibility(View.GONE);
             processedFinishedRl.setVisibility(View.VISIBLE);
             processedStatusImg.setBackground(ContextCompat.getDrawable(mContext, R.mipmap.processed_success));
-        } else if (vldOrderStatus == 2 || vldOrderStatus == 3) {
+        } else if (vldOrderStatus == OrderConstants.ORDER_STATUS_SHOP_OBTAIN || vldOrderStatus == OrderConstants.ORDER_STATUS_MAKE_COMPLETE) {
             String titleStr = mContext.getString(R.string.processed_wait_to_take);
             mTitle.setCenterText(titleStr, null);
             processedPayTv.setVisibility(View.GONE);
@@ -379,8 +381,8 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
                         try {
                             String respBody = value.string();
                             if (count == 0) {
-                                OrderBean orderInfoList = ServerMiddleware.getInstance().getRemoteRequest().parseOrderInfo(respBody);
-                                mHandler.sendMessage(Message.obtain(mHandler, MSG_FILL_ORDER_INFO, orderInfoList));
+                                OrderBean orderBean = ServerMiddleware.getInstance().getRemoteRequest().parseOrderInfo(respBody);
+                                mHandler.sendMessage(Message.obtain(mHandler, MSG_FILL_ORDER_INFO, orderBean));
                             } else {
                                 List<CartProductBean> orderProductList = ServerMiddleware.getInstance().getRemoteRequest().parsQueryOrder(respBody);
                                 mHandler.sendMessage(Message.obtain(mHandler, MSG_FILL_ORDER_PROP_INFO, orderProductList));
@@ -420,8 +422,8 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
                     public void onNext(ResponseBody value) {
                         try {
                             String respBody = value.string();
-                            OrderBean orderInfoList = ServerMiddleware.getInstance().getRemoteRequest().parseOrderInfo(respBody);
-                            mHandler.sendMessage(Message.obtain(mHandler, MSG_FILL_ORDER_INFO, orderInfoList));
+                            OrderBean orderBean = ServerMiddleware.getInstance().getRemoteRequest().parseOrderInfo(respBody);
+                            mHandler.sendMessage(Message.obtain(mHandler, MSG_FILL_ORDER_INFO, orderBean));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -453,21 +455,21 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
 
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         Date date = new Date(System.currentTimeMillis());
-        String str = sdf.format(date);
+        String takeTime = sdf.format(date);
         try {
-            str = timeAdd(sdf.format(date), "30");
+            takeTime = timeAdd(sdf.format(date), "30");
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        cartTakeTime.setText(str);
+        cartTakeTime.setText(takeTime);
         processedBonus.setText(orderInfo.getOrderCouponCost());
 
         processedActualPrice.setText(orderInfo.getOrderTotalCost());
         processedOrderTime.setText(orderInfo.getOrderTime());
-        if (vldOrderStatus == 0 || vldOrderStatus == 5) {
+        if (vldOrderStatus == OrderConstants.ORDER_STATUS_PAY_NO || vldOrderStatus == OrderConstants.ORDER_STATUS_TIME_OUT) {
             processedPayTime.setText(R.string.processed_str_no_pay);
             processedTakeTime.setText(R.string.processed_str_no_take);
-        } else if (vldOrderStatus == 1) {
+        } else if (vldOrderStatus == OrderConstants.ORDER_STATUS_PAY_COMPLETE) {
             processedPayTime.setText(orderInfo.getOrderPayTime());
             processedTakeTime.setText(R.string.processed_str_no_take);
         } else {
@@ -475,7 +477,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
             processedTakeTime.setText(orderInfo.getOderTakeTime());
             processedTakeId.setText(orderInfo.getOrderTakeId());
         }
-        if (vldOrderStatus != 0) {
+        if (vldOrderStatus != OrderConstants.ORDER_STATUS_PAY_NO) {
             isClockEnable = false;
         } else {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -490,7 +492,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
             int diff = 300 - (int) ((curTimeStamp - orderConfirmStamp) / 1000);
             if (diff <= 0) {
                 //超时没付款
-                vldOrderStatus = 5;
+                vldOrderStatus = OrderConstants.ORDER_STATUS_TIME_OUT;
                 paySuccess(vldOrderStatus);
 
             } else {
@@ -505,9 +507,8 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
         DateFormat df = new SimpleDateFormat("HH:mm");
         Date d1 = df.parse(oldTime);
 
-        long diff = d1.getTime() + addTimeM * 60 * 1000;
-        Date d2 = new Date(diff);
-        return df.format(d2);
+        long newTime = d1.getTime() + addTimeM * 60 * 1000;
+        return df.format(new Date(newTime));
     }
 
     @Override
@@ -529,7 +530,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
         if (validateOrderId == null || validateOrderId.length() <= 0) {
             return;
         }
-        if (status == 1 || status == 5) {
+        if (status == OrderConstants.ORDER_STATUS_PAY_COMPLETE || status == OrderConstants.ORDER_STATUS_TIME_OUT) {
             isClockEnable = false;
         }
         String shopId = HyperManager.getActivityManagerIntance(mContext).getShopId();
@@ -555,7 +556,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
         if (validateOrderId == null || validateOrderId.length() <= 0 || status <= 0) {
             return;
         }
-        if (status == 1 || status == 5) {
+        if (status == OrderConstants.ORDER_STATUS_PAY_COMPLETE || status == OrderConstants.ORDER_STATUS_TIME_OUT) {
             isClockEnable = false;
         }
         String shopId = HyperManager.getActivityManagerIntance(mContext).getShopId();
@@ -591,14 +592,14 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
         switch (view.getId()) {
             case R.id.processed_pay_iv:
             case R.id.processed_pay_tv:
-                if (vldOrderStatus == 0) {
+                if (vldOrderStatus == OrderConstants.ORDER_STATUS_PAY_NO) {
                     Intent intent = new Intent(mContext, ActivityProcessedPayCenter.class);
                     intent.putExtra("clock_min", clockMin);
                     intent.putExtra("clock_sec", clockSec);
                     intent.putExtra("orderId", validateOrderId);
                     intent.putExtra("price", processedActualPrice.getText().toString());
-                    startActivityForResult(intent, 300);
-                } else if (vldOrderStatus == 4 || vldOrderStatus == 5) {
+                    startActivityForResult(intent, FoldConstant.PAYMENT_KEY);
+                } else if (vldOrderStatus == OrderConstants.ORDER_STATUS_END || vldOrderStatus == OrderConstants.ORDER_STATUS_TIME_OUT) {
                     HyperManager.setShopAgain(0);
                     finish();
                 }
@@ -633,7 +634,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 300) {
+        if (resultCode == RESULT_OK && requestCode == FoldConstant.PAYMENT_KEY) {
             int status = data.getIntExtra("payment", -1);
             int payType = data.getIntExtra("payType", -1);
             paySuccess(status, payType);
