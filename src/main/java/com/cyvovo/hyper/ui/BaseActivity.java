@@ -19,7 +19,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Lets the screen draw under a translucent status bar.
      */
-    protected void torchNotify() {
+    protected void makeStatusBarTranslucent() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 

@@ -22,7 +22,7 @@ public class WelcomePre extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome_pre_layout);
 
-        torchNotify();
+        makeStatusBarTranslucent();
 		mCover = (RelativeLayout) findViewById(R.id.welcome_cover);
 
     }

@@ -168,7 +168,7 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_personal_info);
-        torchNotify();
+        makeStatusBarTranslucent();
         mFragmentMineList = new FragmentSettingsList();
         mContext = this;
         initView();
