@@ -63,8 +63,8 @@ public class WelcomeLogin extends BaseActivity implements View.OnClickListener {
 
 		mTitle.setLeftIcon(R.drawable.btn_back, this);
 
-		mLoginBtn = (Button) findViewById(R.id.start_login);
-		mLoginWechatBtn = (Button) findViewById(R.id.start_login_wechat);
+		mLoginBtn = findViewById(R.id.start_login);
+		mLoginWechatBtn = findViewById(R.id.start_login_wechat);
 		mLoginBtn.setOnClickListener(this);
 		mLoginWechatBtn.setOnClickListener(this);
 		// The api must exist before any click reaches loginWithWechat, so registration runs during

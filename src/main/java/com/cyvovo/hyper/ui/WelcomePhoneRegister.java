@@ -144,10 +144,10 @@ public class WelcomePhoneRegister extends BaseActivity implements View.OnClickLi
 
 		middleware = ServerMiddleware.getInstance();
 
-		mUserNameEdit = (EditText) findViewById(R.id.et_phone);
-		mLoginBtn = (Button) findViewById(R.id.start_login);
-		mSmscodeEdit = (EditText) findViewById(R.id.et_smsCode);
-		tv_code = (TextView) findViewById(R.id.tv_code);
+		mUserNameEdit = findViewById(R.id.et_phone);
+		mLoginBtn = findViewById(R.id.start_login);
+		mSmscodeEdit = findViewById(R.id.et_smsCode);
+		tv_code = findViewById(R.id.tv_code);
 		tv_code.setOnClickListener(this);
 		tv_code.setClickable(true);
 		mLoginBtn.setOnClickListener(this);

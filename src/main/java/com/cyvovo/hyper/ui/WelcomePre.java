@@ -23,7 +23,7 @@ public class WelcomePre extends BaseActivity {
         setContentView(R.layout.welcome_pre_layout);
 
         makeStatusBarTranslucent();
-		mCover = (RelativeLayout) findViewById(R.id.welcome_cover);
+		mCover = findViewById(R.id.welcome_cover);
 
     }
 

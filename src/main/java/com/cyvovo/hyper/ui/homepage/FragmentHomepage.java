@@ -170,12 +170,12 @@ public class FragmentHomepage extends BaseFragment implements View.OnClickListen
     private void initView() {
         initHotCity();
 
-        searchEdit = (EditText) rootView.findViewById(R.id.homepage_address_search);
-        banner = (BannerLayout) rootView.findViewById(R.id.banner);
-        cameraScan = (ImageView) rootView.findViewById(R.id.homepage_scan);
+        searchEdit = rootView.findViewById(R.id.homepage_address_search);
+        banner = rootView.findViewById(R.id.banner);
+        cameraScan = rootView.findViewById(R.id.homepage_scan);
         cameraScan.setOnClickListener(this);
 
-        citySelector = (TextView) rootView.findViewById(R.id.homepage_city_selector);
+        citySelector = rootView.findViewById(R.id.homepage_city_selector);
         citySelector.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,7 +212,7 @@ public class FragmentHomepage extends BaseFragment implements View.OnClickListen
             }
         });
 
-        shopList = (ListView) rootView.findViewById(R.id.homepage_shop_list);
+        shopList = rootView.findViewById(R.id.homepage_shop_list);
 
         shopListAdapter = new ShopListAdapter(mContext);
         shopListAdapter.setShopCallback(new ShopListAdapter.ShopCallback() {
@@ -225,7 +225,7 @@ public class FragmentHomepage extends BaseFragment implements View.OnClickListen
         shopList.setAdapter(shopListAdapter);
 
         //顶部标签实现
-        switchView = (SwitchView) rootView.findViewById(R.id.homepage_take_away);
+        switchView = rootView.findViewById(R.id.homepage_take_away);
 
         switchView.setOnClickCheckedListener(new SwitchView.onClickCheckedListener() {
             @Override

@@ -147,7 +147,7 @@ public class ActivityCoupon extends BaseActivity implements View.OnClickListener
         mTitle.setLeftIcon(R.drawable.btn_back, this);
 
 
-        couponSel = (SwitchView) findViewById(R.id.homepage_take_away);
+        couponSel = findViewById(R.id.homepage_take_away);
 
         couponEmptyLl.setVisibility(View.GONE);
         couponListAdapter = new CouponListAdapter(this);

@@ -201,7 +201,7 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
         mTitle.setTextColor(R.color.black);
         mTitle.setLeftIcon(R.drawable.btn_back, this);
 
-        settings_logout = (Button)findViewById(R.id.settings_logout);
+        settings_logout = findViewById(R.id.settings_logout);
         settings_logout.setClickable(true);
         settings_logout.setOnClickListener(this);
 
@@ -233,10 +233,10 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
         View gendertv = LayoutInflater.from(this).inflate(R.layout.settings_personal_gender, null);
         View nicknametv = LayoutInflater.from(this).inflate(R.layout.settings_personal_nickname, null);
         View langtv = LayoutInflater.from(this).inflate(R.layout.settings_personal_lang, null);
-        mobile = (TextView)mobiletv.findViewById(R.id.settings_mobile);
-        gender = (TextView)gendertv.findViewById(R.id.settings_gender);
-        nickname = (TextView)nicknametv.findViewById(R.id.settings_nickname);
-        lang = (TextView)langtv.findViewById(R.id.settings_lang);
+        mobile = mobiletv.findViewById(R.id.settings_mobile);
+        gender = gendertv.findViewById(R.id.settings_gender);
+        nickname = nicknametv.findViewById(R.id.settings_nickname);
+        lang = langtv.findViewById(R.id.settings_lang);
         // Always starts as 中文; the profile refresh in reqMyInfo does not update this label.
         lang.setText("中文");
 
@@ -245,7 +245,7 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
         // must be at least 7 characters, or substring throws StringIndexOutOfBoundsException.
         mobileNum = mobileNum.substring(0, 3) + "****" + mobileNum.substring(7, mobileNum.length());
         this.mobile.setText(mobileNum);
-        SwitchButton switchButton = (SwitchButton) push.findViewById(R.id.settings_push_switch);
+        SwitchButton switchButton = push.findViewById(R.id.settings_push_switch);
         switchButton.setClickable(true);
         switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
@@ -549,9 +549,9 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
     private void updateNicknameWindow(){
         View nicknameView = LayoutInflater.from(this).inflate(R.layout.fragment_settings_personal_nickname, null);
         //初始化控件
-        final EditText nickenamee_editor = (EditText)nicknameView.findViewById(R.id.settings_personal_nickname_editor);
-        TextView cancel = (TextView)nicknameView.findViewById(R.id.settings_personal_nickname_cancel);
-        TextView confirm = (TextView)nicknameView.findViewById(R.id.settings_personal_nickname_confirm);
+        final EditText nickenamee_editor = nicknameView.findViewById(R.id.settings_personal_nickname_editor);
+        TextView cancel = nicknameView.findViewById(R.id.settings_personal_nickname_cancel);
+        TextView confirm = nicknameView.findViewById(R.id.settings_personal_nickname_confirm);
         cancel.setClickable(true);
         confirm.setClickable(true);
         cancel.setOnClickListener(onClickListener);
@@ -593,9 +593,9 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
     private void updateGenderWindow(){
         View genderView = LayoutInflater.from(this).inflate(R.layout.fragment_settings_personal_gender, null);
         //初始化控件
-        final TextView male = (TextView)genderView.findViewById(R.id.settings_personal_gender_male);
-        final TextView female = (TextView)genderView.findViewById(R.id.settings_personal_gender_female);
-        TextView cancel = (TextView)genderView.findViewById(R.id.settings_personal_gender_cancel);
+        final TextView male = genderView.findViewById(R.id.settings_personal_gender_male);
+        final TextView female = genderView.findViewById(R.id.settings_personal_gender_female);
+        TextView cancel = genderView.findViewById(R.id.settings_personal_gender_cancel);
 
         male.setClickable(true);
         female.setClickable(true);
@@ -622,10 +622,10 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
     private void updateLangWindow(){
         View langView = LayoutInflater.from(this).inflate(R.layout.fragment_settings_personal_lang, null);
         //初始化控件
-        TextView chinese = (TextView)langView.findViewById(R.id.settings_personal_lang_chinese);
-        TextView english = (TextView)langView.findViewById(R.id.settings_personal_lang_english);
-        TextView tailand = (TextView)langView.findViewById(R.id.settings_personal_lang_tailand);
-        TextView cancel = (TextView)langView.findViewById(R.id.settings_personal_lang_cancel);
+        TextView chinese = langView.findViewById(R.id.settings_personal_lang_chinese);
+        TextView english = langView.findViewById(R.id.settings_personal_lang_english);
+        TextView tailand = langView.findViewById(R.id.settings_personal_lang_tailand);
+        TextView cancel = langView.findViewById(R.id.settings_personal_lang_cancel);
 
         chinese.setClickable(true);
         english.setClickable(true);
