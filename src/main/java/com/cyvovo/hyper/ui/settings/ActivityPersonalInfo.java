@@ -155,7 +155,7 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
                     ActivityPersonalInfo.this.gender.setText(strGender);
                     break;
                 case MSG_UPDATE_ALL_PAGE:
-                    flashAllPage((PersonalBean) msg.obj);
+                    refreshAllPage((PersonalBean) msg.obj);
                     break;
             }
             // Runs after every case, including message codes that none of the cases match.
@@ -549,7 +549,7 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
     private void updateNicknameWindow(){
         View nicknameView = LayoutInflater.from(this).inflate(R.layout.fragment_settings_personal_nickname, null);
         //初始化控件
-        final EditText nickenamee_editor = nicknameView.findViewById(R.id.settings_personal_nickname_editor);
+        final EditText nicknameEditor = nicknameView.findViewById(R.id.settings_personal_nickname_editor);
         TextView cancel = nicknameView.findViewById(R.id.settings_personal_nickname_cancel);
         TextView confirm = nicknameView.findViewById(R.id.settings_personal_nickname_confirm);
         cancel.setClickable(true);
@@ -558,12 +558,12 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String nianme = nickenamee_editor.getText().toString();
+                String name = nicknameEditor.getText().toString();
                 // An empty nickname is rejected and the dialog stays open. Whitespace-only text
                 // passes this check.
-                if (nianme != null && !nianme.isEmpty()){
+                if (name != null && !name.isEmpty()){
 
-                    updateNicknameEntity(nianme);
+                    updateNicknameEntity(name);
                 } else {
                     ToastUtils.showShort(mContext, "请重新输入名称");
                 }
@@ -777,7 +777,7 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
         });
     }
 
-    private void flashAllPage(PersonalBean _personalBean){
+    private void refreshAllPage(PersonalBean _personalBean){
         // The gender is converted to int so the MSG_UPDATE_GENDER case can cast msg.obj back with
         // (int).
         int gender = Integer.valueOf(_personalBean.getGender());
