@@ -174,7 +174,7 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
         initView();
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on)
     {
         Window win = getWindow();
@@ -284,7 +284,7 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
                 if (hasSdcard()) {
                     cropImageUri = Uri.fromFile(fileCropUri);
                     Uri newUri =  Uri.parse(PhotoUtils.getPath(this, intent.getData()));
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         PhotoUtils.cropImageUri(this,newUri, cropImageUri, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST);
                     }else{
                         //把文件地址转换成Uri格式
@@ -300,15 +300,14 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
                 cropImageUri = Uri.fromFile(fileCropUri);
                 // imageUri was set when the camera was launched, either in
                 // autoObtainCameraPermission or after the permission grant.
-                Uri inputUri = imageUri;
-                PhotoUtils.cropImageUri(this, inputUri, cropImageUri, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST);
+                PhotoUtils.cropImageUri(this, imageUri, cropImageUri, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST);
                 break;
             case CODE_RESULT_REQUEST:
                 // The cropped file is decoded and written back to the same path, replacing what
                 // the crop produced.
                 Bitmap bitmap = PhotoUtils.getBitmapFromUri(cropImageUri, this);
                 if (bitmap != null) {
-                    boolean state = saveImage(bitmap, fileCropUri.toString());
+                    saveImage(bitmap, fileCropUri.toString());
                     ArrayList<String> imagePath = new ArrayList<String>();
                     imagePath.add(fileCropUri.toString());
                 }
@@ -692,7 +691,7 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
     private void autoObtainStoragePermission(){
         // Runtime permission checks exist from API 23; below that, permissions are granted at
         // install and the gallery opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -712,7 +711,7 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
 
         // Taking a photo needs both CAMERA and READ_EXTERNAL_STORAGE; if either is missing, both
         // are requested together. Below API 23 they come with the install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(this,
