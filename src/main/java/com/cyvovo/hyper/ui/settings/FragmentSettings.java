@@ -158,13 +158,13 @@ public class FragmentSettings extends BaseFragment implements View.OnClickListen
      * @description 请求我的信息
      */
     private void reqMyInfo() {
-        String usedID = SharePreCacheHelper.getUserID(getActivity());
+        String userId = SharePreCacheHelper.getUserID(getActivity());
         // Without a user id nothing is sent and no progress dialog is shown.
-        if(TextUtils.isEmpty(usedID)) {
+        if(TextUtils.isEmpty(userId)) {
             return;
         }
 
-        String url = HttpConstant.reqUserInfo()+"?userId="+usedID;
+        String url = HttpConstant.reqUserInfo()+"?userId="+userId;
         showProgressDialog (mContext, mContext.getString (R.string.g_loading_ext));
 
         middleware.reqUserRegister (url, new MeanModel<PersonalBean> () {
@@ -174,12 +174,12 @@ public class FragmentSettings extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(PersonalBean meanSuccessModel) {
+            public void onSuccess(PersonalBean personalBean) {
                 dismissProgressDialog();
-                if(meanSuccessModel != null) {
+                if(personalBean != null) {
                     // Results are posted to the handler so the views are updated on the looper of
                     // the thread that created the fragment; a null result changes nothing.
-                    handler.sendMessage(Message.obtain(handler, MSG_UPDATE_PAGE, meanSuccessModel));
+                    handler.sendMessage(Message.obtain(handler, MSG_UPDATE_PAGE, personalBean));
                 }
             }
         });
@@ -193,30 +193,30 @@ public class FragmentSettings extends BaseFragment implements View.OnClickListen
             if(msg.what == MSG_UPDATE_PAGE) {
                 // Each missing field shows "--", a missing nickname the unknown text. A nickname that
                 // came is cached here so the next resume shows it before the reply arrives.
-                PersonalBean meanSuccessModel = (PersonalBean) msg.obj;
+                PersonalBean personalBean = (PersonalBean) msg.obj;
                 //更改用户姓名等级优惠券信息
 
-                if(meanSuccessModel.getLevel()==null){
+                if(personalBean.getLevel()==null){
                     userLevel.setText("--");
                 }else {
-                    userLevel.setText(meanSuccessModel.getLevel());
+                    userLevel.setText(personalBean.getLevel());
                 }
-                if(meanSuccessModel.getCut()==null){
+                if(personalBean.getCut()==null){
                     userGrade.setText("--");
                 }else {
-                    userGrade.setText(meanSuccessModel.getCut());
+                    userGrade.setText(personalBean.getCut());
                 }
-                if(meanSuccessModel.getCoupon()==null){
+                if(personalBean.getCoupon()==null){
                     userCoupon.setText("--");
                 }else {
-                    userCoupon.setText(meanSuccessModel.getCoupon());
+                    userCoupon.setText(personalBean.getCoupon());
                 }
 
-                if(meanSuccessModel.getNickname()==null){
+                if(personalBean.getNickname()==null){
                     mNickName.setText(getResources().getString(R.string.settings_item_status_unknown));
                 }else {
-                    mNickName.setText(meanSuccessModel.getNickname());
-                    SharePreCacheHelper.setNickname(mContext, meanSuccessModel.getNickname());
+                    mNickName.setText(personalBean.getNickname());
+                    SharePreCacheHelper.setNickname(mContext, personalBean.getNickname());
                 }
             }
         }
@@ -303,7 +303,7 @@ public class FragmentSettings extends BaseFragment implements View.OnClickListen
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, REQ_CALL_PHONE);
                 return;
             }
-            Intent phoneIntent = new Intent("android.intent.action.CALL");
+            Intent phoneIntent = new Intent(Intent.ACTION_CALL);
             phoneIntent.setData(Uri.parse("tel:" + "01000000000"));
             startActivity(phoneIntent);
     }
