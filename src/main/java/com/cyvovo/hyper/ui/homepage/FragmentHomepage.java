@@ -1,6 +1,7 @@
 package com.cyvovo.hyper.ui.homepage;
 
 import android.Manifest;
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -236,8 +237,8 @@ public class FragmentHomepage extends BaseFragment implements View.OnClickListen
         //配置搜索输入框的样式
         SpannableString ss = new SpannableString("输入地址搜索附近门店");
         // The second argument true means 12 is in dp, so the hint size scales with screen density.
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(12, true);
-        ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(12, true);
+        ss.setSpan(sizeSpan, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         searchEdit.setHint(new SpannedString(ss));
 
 
@@ -319,7 +320,7 @@ public class FragmentHomepage extends BaseFragment implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //获取扫码结果
-        if (requestCode == REQUEST_CODE_SCAN && resultCode == -1) {
+        if (requestCode == REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String content = data.getStringExtra(DECODED_CONTENT_KEY);
                 Bitmap bitmap = data.getParcelableExtra(DECODED_BITMAP_KEY);
@@ -349,12 +350,12 @@ public class FragmentHomepage extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(List<ShopInfoBean> meanModel) {
+            public void onSuccess(List<ShopInfoBean> shops) {
                 dismissProgressDialog();
-                if (meanModel != null) {
+                if (shops != null) {
                     // Passing the result through the handler moves it onto the handler's thread
                     // before the adapter is updated.
-                    handler.sendMessage(Message.obtain(handler, MSG_UPDATE_SHOP_LIST, meanModel));
+                    handler.sendMessage(Message.obtain(handler, MSG_UPDATE_SHOP_LIST, shops));
                 }
             }
         });
@@ -362,10 +363,10 @@ public class FragmentHomepage extends BaseFragment implements View.OnClickListen
 
     private void relocatedCity() {
         //请求定位回调后是否刷新门店页面列表
-        Intent locationIntend = new Intent();
-        locationIntend.setAction(ACTION_HOMEPAGE_LOCATION);
+        Intent locationIntent = new Intent();
+        locationIntent.setAction(ACTION_HOMEPAGE_LOCATION);
         // requireNonNull throws if the fragment is no longer attached to an activity.
-        Objects.requireNonNull(getActivity()).sendBroadcast(locationIntend);
+        Objects.requireNonNull(getActivity()).sendBroadcast(locationIntent);
     }
 
     public void resetCityAndShopList() {
