@@ -81,8 +81,7 @@ public class ActivityCoupon extends BaseActivity implements View.OnClickListener
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
 
                 case MSG_UPDATE_COUPON:
                     CouponCollection couponCollection = (CouponCollection) msg.obj;
