@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class OrderStatusListAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
     private Context mContext;
-    private List<OrderDeliverStatus> orderInfos;
+    private List<OrderDeliverStatus> statuses;
 
     public OrderStatusListAdapter(Context context){
         this.mContext = context;
@@ -31,21 +31,21 @@ public class OrderStatusListAdapter extends BaseAdapter implements AdapterView.O
      * Keeps the caller's list by reference and does not refresh the view, so callers notify the
      * adapter afterwards.
      */
-    public void setData(List<OrderDeliverStatus> orderInfos){
-        this.orderInfos = orderInfos;
+    public void setData(List<OrderDeliverStatus> statuses){
+        this.statuses = statuses;
     }
 
     @Override
     public int getCount() {
         // A null list, as before setData is called, shows as zero rows.
-        return orderInfos != null ? orderInfos.size():0;
+        return statuses != null ? statuses.size():0;
     }
 
     @Override
     public OrderDeliverStatus getItem(int position) {
         // A null list or an out-of-range position returns null instead of throwing.
-        if(orderInfos != null && position >= 0 & position < orderInfos.size())
-            return orderInfos.get(position);
+        if(statuses != null && position >= 0 & position < statuses.size())
+            return statuses.get(position);
         return null;
     }
 
