@@ -114,8 +114,7 @@ public class WelcomePhoneRegister extends BaseActivity implements View.OnClickLi
 			}
 
 			if (requestCode > 0) {
-				String[] permission = permissionLst.toArray(new String[permissionLst.size()]);
-				requestPermissions(permission, requestCode);
+				requestPermissions(permissionLst.toArray(new String[permissionLst.size()]), requestCode);
 				// initView has already set mContext, so returning early still leaves it set.
 				return;
 			}
@@ -315,9 +314,7 @@ public class WelcomePhoneRegister extends BaseActivity implements View.OnClickLi
 	private boolean judgePhoneNums(String phoneNums) {
 		// Needs exactly 11 characters that also match the pattern, e.g. 13800000000 passes; a null
 		// string throws on isEmpty.
-		boolean matchLen = isMatchLength(phoneNums, 11);
-		boolean ret = matchLen && isMobileNO(phoneNums);
-		if (ret) {
+		if (isMatchLength(phoneNums, 11) && isMobileNO(phoneNums)) {
 			return true;
 		}
 
