@@ -22,8 +22,8 @@ public class WelcomePre extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome_pre_layout);
 
-        torchNotify();
-		mCover = (RelativeLayout) findViewById(R.id.welcome_cover);
+        makeStatusBarTranslucent();
+		mCover = findViewById(R.id.welcome_cover);
 
     }
 

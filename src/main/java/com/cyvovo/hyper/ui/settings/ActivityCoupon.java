@@ -81,8 +81,7 @@ public class ActivityCoupon extends BaseActivity implements View.OnClickListener
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
 
                 case MSG_UPDATE_COUPON:
                     CouponCollection couponCollection = (CouponCollection) msg.obj;
@@ -147,7 +146,7 @@ public class ActivityCoupon extends BaseActivity implements View.OnClickListener
         mTitle.setLeftIcon(R.drawable.btn_back, this);
 
 
-        couponSel = (SwitchView) findViewById(R.id.homepage_take_away);
+        couponSel = findViewById(R.id.homepage_take_away);
 
         couponEmptyLl.setVisibility(View.GONE);
         couponListAdapter = new CouponListAdapter(this);

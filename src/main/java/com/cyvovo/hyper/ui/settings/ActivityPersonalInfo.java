@@ -155,7 +155,7 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
                     ActivityPersonalInfo.this.gender.setText(strGender);
                     break;
                 case MSG_UPDATE_ALL_PAGE:
-                    flashAllPage((PersonalBean) msg.obj);
+                    refreshAllPage((PersonalBean) msg.obj);
                     break;
             }
             // Runs after every case, including message codes that none of the cases match.
@@ -168,13 +168,13 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_personal_info);
-        torchNotify();
+        makeStatusBarTranslucent();
         mFragmentMineList = new FragmentSettingsList();
         mContext = this;
         initView();
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on)
     {
         Window win = getWindow();
@@ -201,7 +201,7 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
         mTitle.setTextColor(R.color.black);
         mTitle.setLeftIcon(R.drawable.btn_back, this);
 
-        settings_logout = (Button)findViewById(R.id.settings_logout);
+        settings_logout = findViewById(R.id.settings_logout);
         settings_logout.setClickable(true);
         settings_logout.setOnClickListener(this);
 
@@ -233,10 +233,10 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
         View gendertv = LayoutInflater.from(this).inflate(R.layout.settings_personal_gender, null);
         View nicknametv = LayoutInflater.from(this).inflate(R.layout.settings_personal_nickname, null);
         View langtv = LayoutInflater.from(this).inflate(R.layout.settings_personal_lang, null);
-        mobile = (TextView)mobiletv.findViewById(R.id.settings_mobile);
-        gender = (TextView)gendertv.findViewById(R.id.settings_gender);
-        nickname = (TextView)nicknametv.findViewById(R.id.settings_nickname);
-        lang = (TextView)langtv.findViewById(R.id.settings_lang);
+        mobile = mobiletv.findViewById(R.id.settings_mobile);
+        gender = gendertv.findViewById(R.id.settings_gender);
+        nickname = nicknametv.findViewById(R.id.settings_nickname);
+        lang = langtv.findViewById(R.id.settings_lang);
         // Always starts as 中文; the profile refresh in reqMyInfo does not update this label.
         lang.setText("中文");
 
@@ -245,7 +245,7 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
         // must be at least 7 characters, or substring throws StringIndexOutOfBoundsException.
         mobileNum = mobileNum.substring(0, 3) + "****" + mobileNum.substring(7, mobileNum.length());
         this.mobile.setText(mobileNum);
-        SwitchButton switchButton = (SwitchButton) push.findViewById(R.id.settings_push_switch);
+        SwitchButton switchButton = push.findViewById(R.id.settings_push_switch);
         switchButton.setClickable(true);
         switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
@@ -284,7 +284,7 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
                 if (hasSdcard()) {
                     cropImageUri = Uri.fromFile(fileCropUri);
                     Uri newUri =  Uri.parse(PhotoUtils.getPath(this, intent.getData()));
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         PhotoUtils.cropImageUri(this,newUri, cropImageUri, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST);
                     }else{
                         //把文件地址转换成Uri格式
@@ -300,15 +300,14 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
                 cropImageUri = Uri.fromFile(fileCropUri);
                 // imageUri was set when the camera was launched, either in
                 // autoObtainCameraPermission or after the permission grant.
-                Uri inputUri = imageUri;
-                PhotoUtils.cropImageUri(this, inputUri, cropImageUri, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST);
+                PhotoUtils.cropImageUri(this, imageUri, cropImageUri, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST);
                 break;
             case CODE_RESULT_REQUEST:
                 // The cropped file is decoded and written back to the same path, replacing what
                 // the crop produced.
                 Bitmap bitmap = PhotoUtils.getBitmapFromUri(cropImageUri, this);
                 if (bitmap != null) {
-                    boolean state = saveImage(bitmap, fileCropUri.toString());
+                    saveImage(bitmap, fileCropUri.toString());
                     ArrayList<String> imagePath = new ArrayList<String>();
                     imagePath.add(fileCropUri.toString());
                 }
@@ -549,21 +548,21 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
     private void updateNicknameWindow(){
         View nicknameView = LayoutInflater.from(this).inflate(R.layout.fragment_settings_personal_nickname, null);
         //初始化控件
-        final EditText nickenamee_editor = (EditText)nicknameView.findViewById(R.id.settings_personal_nickname_editor);
-        TextView cancel = (TextView)nicknameView.findViewById(R.id.settings_personal_nickname_cancel);
-        TextView confirm = (TextView)nicknameView.findViewById(R.id.settings_personal_nickname_confirm);
+        final EditText nicknameEditor = nicknameView.findViewById(R.id.settings_personal_nickname_editor);
+        TextView cancel = nicknameView.findViewById(R.id.settings_personal_nickname_cancel);
+        TextView confirm = nicknameView.findViewById(R.id.settings_personal_nickname_confirm);
         cancel.setClickable(true);
         confirm.setClickable(true);
         cancel.setOnClickListener(onClickListener);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String nianme = nickenamee_editor.getText().toString();
+                String name = nicknameEditor.getText().toString();
                 // An empty nickname is rejected and the dialog stays open. Whitespace-only text
                 // passes this check.
-                if (nianme != null && !nianme.isEmpty()){
+                if (name != null && !name.isEmpty()){
 
-                    updateNicknameEntity(nianme);
+                    updateNicknameEntity(name);
                 } else {
                     ToastUtils.showShort(mContext, "请重新输入名称");
                 }
@@ -593,9 +592,9 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
     private void updateGenderWindow(){
         View genderView = LayoutInflater.from(this).inflate(R.layout.fragment_settings_personal_gender, null);
         //初始化控件
-        final TextView male = (TextView)genderView.findViewById(R.id.settings_personal_gender_male);
-        final TextView female = (TextView)genderView.findViewById(R.id.settings_personal_gender_female);
-        TextView cancel = (TextView)genderView.findViewById(R.id.settings_personal_gender_cancel);
+        final TextView male = genderView.findViewById(R.id.settings_personal_gender_male);
+        final TextView female = genderView.findViewById(R.id.settings_personal_gender_female);
+        TextView cancel = genderView.findViewById(R.id.settings_personal_gender_cancel);
 
         male.setClickable(true);
         female.setClickable(true);
@@ -622,10 +621,10 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
     private void updateLangWindow(){
         View langView = LayoutInflater.from(this).inflate(R.layout.fragment_settings_personal_lang, null);
         //初始化控件
-        TextView chinese = (TextView)langView.findViewById(R.id.settings_personal_lang_chinese);
-        TextView english = (TextView)langView.findViewById(R.id.settings_personal_lang_english);
-        TextView tailand = (TextView)langView.findViewById(R.id.settings_personal_lang_tailand);
-        TextView cancel = (TextView)langView.findViewById(R.id.settings_personal_lang_cancel);
+        TextView chinese = langView.findViewById(R.id.settings_personal_lang_chinese);
+        TextView english = langView.findViewById(R.id.settings_personal_lang_english);
+        TextView tailand = langView.findViewById(R.id.settings_personal_lang_tailand);
+        TextView cancel = langView.findViewById(R.id.settings_personal_lang_cancel);
 
         chinese.setClickable(true);
         english.setClickable(true);
@@ -692,7 +691,7 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
     private void autoObtainStoragePermission(){
         // Runtime permission checks exist from API 23; below that, permissions are granted at
         // install and the gallery opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -712,7 +711,7 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
 
         // Taking a photo needs both CAMERA and READ_EXTERNAL_STORAGE; if either is missing, both
         // are requested together. Below API 23 they come with the install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(this,
@@ -777,7 +776,7 @@ public class ActivityPersonalInfo extends BaseFragmentActivity implements View.O
         });
     }
 
-    private void flashAllPage(PersonalBean _personalBean){
+    private void refreshAllPage(PersonalBean _personalBean){
         // The gender is converted to int so the MSG_UPDATE_GENDER case can cast msg.obj back with
         // (int).
         int gender = Integer.valueOf(_personalBean.getGender());
