@@ -19,6 +19,7 @@ import com.cyvovo.hyper.bean.RegisterBean;
 import com.cyvovo.hyper.bean.ShopInfoBean;
 import com.cyvovo.hyper.bean.SortBean;
 import com.cyvovo.hyper.bean.WXPaymentBean;
+import com.cyvovo.hyper.ui.config.FoldConstant;
 import com.cyvovo.hyper.util.JsonUtils;
 import com.cyvovo.hyper.util.Slog;
 
@@ -1792,7 +1793,7 @@ public class RemoteRequest {
             String status = jsonObject.optString("code");
             // optString turns a numeric code into text, so both 200 and "200" from the server
             // match.
-            if (status.equals(String.valueOf(200))) {
+            if (status.equals(String.valueOf(FoldConstant.SUCCESS))) {
                 String data = jsonObject.optString("data");
 
                 if (data.equals("")) {
@@ -1876,7 +1877,7 @@ public class RemoteRequest {
             }
             JSONObject jsonObject = new JSONObject(result);
             String status = jsonObject.optString("code");
-            if (status.equals(String.valueOf(200))) {
+            if (status.equals(String.valueOf(FoldConstant.SUCCESS))) {
                 String data = jsonObject.optString("data");
                 if (data.equals("")) {
                     return null;
