@@ -1441,8 +1441,7 @@ public class RemoteRequest {
             // Unlike the other parsers, this takes a bare JSON array with no status envelope. It
             // receives either a whole response body (user cart, checked update) or the cartContent
             // string cut out of a response by parseAddToCartPkg.
-            Object object = new JSONTokener(result).nextValue();
-            JSONArray range = (JSONArray) object;
+            JSONArray range = (JSONArray) new JSONTokener(result).nextValue();
             for (int j = 0; j < range.length(); ++j) {
                 JSONObject data = range.getJSONObject(j);
                 // 构建合集
@@ -1546,9 +1545,8 @@ public class RemoteRequest {
                 if (cartContent.equals("")) {
                     return null;
                 }
-                Object o = new JSONTokener(cartContent).nextValue();
                 // 取出子item
-                JSONArray cartArray = (JSONArray) o;
+                JSONArray cartArray = (JSONArray) new JSONTokener(cartContent).nextValue();
                 for (int j = 0; j < cartArray.length(); ++j) {
                     JSONObject data = cartArray.getJSONObject(j);
                     // 放置到合成列表中
@@ -1660,8 +1658,7 @@ public class RemoteRequest {
                      * isCheck
                      * foodProperty
                      */
-                    Object object = new JSONTokener(orderContent).nextValue();
-                    JSONArray range = (JSONArray) object;
+                    JSONArray range = (JSONArray) new JSONTokener(orderContent).nextValue();
                     for (int i = 0; i < range.length(); ++i) {
                         CartProductBean cartProductBean = new CartProductBean();
                         JSONObject foodObj = (JSONObject) range.get(i);
@@ -1723,8 +1720,7 @@ public class RemoteRequest {
                     // deliver
                     // shopName
                     // shopAddress
-                    Object object = new JSONTokener(orderContent).nextValue();
-                    JSONObject order = (JSONObject) object;
+                    JSONObject order = (JSONObject) new JSONTokener(orderContent).nextValue();
                     // Each field uses getString, so the first missing key stops the rest. The
                     // partly filled bean is still returned, not null. These keys differ from the
                     // ones parseDeliverOrder reads for the same bean (orderTakeCode here, code
@@ -1915,7 +1911,6 @@ public class RemoteRequest {
      * is made on each call.
      */
     private boolean validate(String result) {
-        JsonUtils jsonUtils = new JsonUtils();
-        return jsonUtils.validate(result);
+        return new JsonUtils().validate(result);
     }
 }
