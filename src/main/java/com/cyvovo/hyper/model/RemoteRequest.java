@@ -1464,9 +1464,9 @@ public class RemoteRequest {
                 if (shopArray == null) {
                     return null;
                 }
-                // extraCartProduct does not catch its own errors, so one malformed product ends
+                // extractCartProduct does not catch its own errors, so one malformed product ends
                 // the whole cart parse. The shops already added are returned.
-                bean.setShopFoods(extraCartProduct(shopArray));
+                bean.setShopFoods(extractCartProduct(shopArray));
                 retValue.add(bean);
             }
         } catch (Exception e) {
@@ -1476,7 +1476,7 @@ public class RemoteRequest {
     }
 
     // 解析购物单集合
-    private List<CartProductBean> extraCartProduct(JSONArray jsonArray) throws JSONException {
+    private List<CartProductBean> extractCartProduct(JSONArray jsonArray) throws JSONException {
         List<CartProductBean> retValue = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); ++i) {
             // 实例化class
@@ -1506,7 +1506,7 @@ public class RemoteRequest {
     }
 
 
-    private List<CartProductBean> extraConfirmCartProduct(JSONArray jsonArray) throws JSONException {
+    private List<CartProductBean> extractConfirmCartProduct(JSONArray jsonArray) throws JSONException {
         List<CartProductBean> retValue = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); ++i) {
             CartProductBean bean = new CartProductBean();
@@ -1564,7 +1564,7 @@ public class RemoteRequest {
                     bean.setFoodCartId(data.getString("foodCartId"));
                     bean.setFoodSrc(data.getString("foodSrc"));
                     // 解析单品属性值
-                    bean.setCartProductPropList(extraProductProps((JSONArray) new JSONTokener(data.getString("foodFullProperty")).nextValue()));
+                    bean.setCartProductPropList(extractProductProps((JSONArray) new JSONTokener(data.getString("foodFullProperty")).nextValue()));
                     retValue.add(bean);
                 }
             }
@@ -1575,7 +1575,7 @@ public class RemoteRequest {
     }
 
     // 解析单品属性
-    public List<CartProductProp> extraProductProps(JSONArray jsonArray) throws JSONException {
+    public List<CartProductProp> extractProductProps(JSONArray jsonArray) throws JSONException {
         List<CartProductProp> retValues = new ArrayList<>();
         // The first entry that lacks name or price throws out of this method, and the caller's
         // handler ends the cart parse.
