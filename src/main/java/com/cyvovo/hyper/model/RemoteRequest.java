@@ -589,7 +589,7 @@ public class RemoteRequest {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String result = response.body().string();
-                    model.onSuccess(parseProductProp(result));
+                    model.onSuccess(parseWriteProductToOrder(result));
                 }
             });
         }
@@ -1104,13 +1104,13 @@ public class RemoteRequest {
                     // shopContent is itself a JSON object encoded as a string. Its
                     // shopContentInHouse field is again a string holding the shop array, so
                     // parsing goes two levels deep.
-                    JSONObject jsonObject1 = new JSONObject(shopContent);
-                    String thisSingle = jsonObject1.optString("shopContentInHouse");
-                    if (thisSingle.equals("")) {
+                    JSONObject shopContentJson = new JSONObject(shopContent);
+                    String shopContentInHouse = shopContentJson.optString("shopContentInHouse");
+                    if (shopContentInHouse.equals("")) {
                         return null;
                     }
                     // 多元素商店
-                    JSONArray array = new JSONArray(thisSingle);
+                    JSONArray array = new JSONArray(shopContentInHouse);
                     for (int i = 0; i < array.length(); ++i) {
                         JSONObject data = array.getJSONObject(i);
                         ShopInfoBean shopInfoBean = new ShopInfoBean();
@@ -1753,7 +1753,7 @@ public class RemoteRequest {
     /*
      payContent
      */
-    private boolean parseProductProp(String result) {
+    private boolean parseWriteProductToOrder(String result) {
         boolean ret = false;
         try {
             if (!validate(result)) {
@@ -1764,10 +1764,10 @@ public class RemoteRequest {
             // 如果服务器返回成功包
             if (status.equals("success")) {
                 // 服务器返回支付内容(不做解析)
-                String orderContent = jsonObject.optString("payContent");
+                String payContent = jsonObject.optString("payContent");
                 // The result is true only when status is "success" and payContent is non-empty.
                 // The content itself is not kept.
-                ret = !orderContent.equals("");
+                ret = !payContent.equals("");
             }
         } catch (Exception e) {
             e.printStackTrace();
