@@ -87,7 +87,7 @@ public class SystemManager {
             OrderDeliverStatus orderDeliverList = deliverList.get(i);
 
             APPStatusEntity = new OrderDeliverStatus();
-            int orderDeliverListId = Integer.valueOf(orderDeliverList.getId());
+            int orderDeliverListId = orderDeliverList.getId();
 
             if (APPStatus >= orderDeliverListId) {
                 switch (orderDeliverListId) {
@@ -111,11 +111,11 @@ public class SystemManager {
         }
         // From status 31 (paid), delivery steps are appended by resetRecvTimestamp once, if the
         // table has code 31 or 33.
-        if (APPStatus >= 31) {
+        if (APPStatus >= OrderConstants.ORDER_PICK_OUT_PAY) {
             for (int i = 0; i < deliverList.size(); i++) {
 
                 OrderDeliverStatus orderDeliverList = deliverList.get(i);
-                int orderDeliverListId = Integer.valueOf(orderDeliverList.getId());
+                int orderDeliverListId = orderDeliverList.getId();
                 if (orderDeliverListId == OrderConstants.ORDER_PICK_OUT_PAY || orderDeliverListId==OrderConstants.ORDER_PICK_OUT_MAKE_COMPLETE) {
                     resetRecvTimestamp(proccessedDeliverList, lastDelair, orderDoorTime, orderBackTime);
                     break;
@@ -127,7 +127,7 @@ public class SystemManager {
         if (APPStatus >= OrderConstants.ORDER_PICK_OUT_TAKE_OUT) {
             for (int i = 0; i < deliverList.size(); i++) {
                 OrderDeliverStatus orderDeliverList = deliverList.get(i);
-                int orderDeliverListId = Integer.valueOf(orderDeliverList.getId());
+                int orderDeliverListId = orderDeliverList.getId();
                 boolean isUpdate = false;
 
                 APPStatusEntity = new OrderDeliverStatus();
@@ -170,7 +170,7 @@ public class SystemManager {
             OrderDeliverStatus APPStatusEntity = new OrderDeliverStatus();
             // lastDelair must parse as an integer, otherwise NumberFormatException is thrown.
             int DELIStatus = Integer.valueOf(lastDelair);
-            int orderDeliverListId = Integer.valueOf(focusOrderItem.getId());
+            int orderDeliverListId = focusOrderItem.getId();
 
             if (DELIStatus >= orderDeliverListId) {
                 switch (orderDeliverListId) {
