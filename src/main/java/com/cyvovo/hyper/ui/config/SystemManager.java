@@ -64,7 +64,7 @@ public class SystemManager {
 
     /**
      * @param lastApp          30-35
-     * @param lastDelair       1-2
+     * @param lastDeliver      1-2
      * @param orderRecvTime    32
      * @param makeCompleteTime 33
      * @param orderInTime      34
@@ -72,30 +72,30 @@ public class SystemManager {
      * @param orderDoorTime    配送 1
      * @param orderBackTime    配送 2
      */
-    public List<OrderDeliverStatus> updateDeliverTimestamp(String lastApp, String lastDelair, String orderRecvTime, String makeCompleteTime, String orderInTime,
+    public List<OrderDeliverStatus> updateDeliverTimestamp(String lastApp, String lastDeliver, String orderRecvTime, String makeCompleteTime, String orderInTime,
                                                            String orderOutTime, String orderDoorTime, String orderBackTime) {
 
         // lastApp must be a numeric string, because Integer.valueOf throws NumberFormatException
         // on null or non-numeric text.
-        int APPStatus = Integer.valueOf(lastApp);
-        OrderDeliverStatus APPStatusEntity;
-        List<OrderDeliverStatus> proccessedDeliverList = new ArrayList<>();
+        int appStatus = Integer.valueOf(lastApp);
+        OrderDeliverStatus appStatusEntity;
+        List<OrderDeliverStatus> processedDeliverList = new ArrayList<>();
         // First pass: adds one entry for every table code at or below the current status. Codes 32
         // and 33 get their times here. Codes 34 and 35 are skipped and added by the third pass.
         // Other codes get no time.
         for (int i = 0; i < deliverList.size(); i++) {
-            OrderDeliverStatus orderDeliverList = deliverList.get(i);
+            OrderDeliverStatus deliverItem = deliverList.get(i);
 
-            APPStatusEntity = new OrderDeliverStatus();
-            int orderDeliverListId = orderDeliverList.getId();
+            appStatusEntity = new OrderDeliverStatus();
+            int deliverItemId = deliverItem.getId();
 
-            if (APPStatus >= orderDeliverListId) {
-                switch (orderDeliverListId) {
+            if (appStatus >= deliverItemId) {
+                switch (deliverItemId) {
                     case OrderConstants.ORDER_PICK_OUT_SHOP_ATTAIN:
-                        APPStatusEntity.setTime(orderRecvTime);
+                        appStatusEntity.setTime(orderRecvTime);
                         break;
                     case OrderConstants.ORDER_PICK_OUT_MAKE_COMPLETE:
-                        APPStatusEntity.setTime(makeCompleteTime);
+                        appStatusEntity.setTime(makeCompleteTime);
                         break;
                     case OrderConstants.ORDER_PICK_OUT_TAKE_OUT:
                     case OrderConstants.ORDER_PICK_OUT_END:
@@ -104,48 +104,48 @@ public class SystemManager {
                 }
                 // The id is the order's current status, not the table code. Only the status text
                 // comes from the table.
-                APPStatusEntity.setId(APPStatus);
-                APPStatusEntity.setStatus(orderDeliverList.getStatus());
-                proccessedDeliverList.add(APPStatusEntity);
+                appStatusEntity.setId(appStatus);
+                appStatusEntity.setStatus(deliverItem.getStatus());
+                processedDeliverList.add(appStatusEntity);
             }
         }
         // From status 31 (paid), delivery steps are appended by resetRecvTimestamp once, if the
         // table has code 31 or 33.
-        if (APPStatus >= OrderConstants.ORDER_PICK_OUT_PAY) {
+        if (appStatus >= OrderConstants.ORDER_PICK_OUT_PAY) {
             for (int i = 0; i < deliverList.size(); i++) {
 
-                OrderDeliverStatus orderDeliverList = deliverList.get(i);
-                int orderDeliverListId = orderDeliverList.getId();
-                if (orderDeliverListId == OrderConstants.ORDER_PICK_OUT_PAY || orderDeliverListId==OrderConstants.ORDER_PICK_OUT_MAKE_COMPLETE) {
-                    resetRecvTimestamp(proccessedDeliverList, lastDelair, orderDoorTime, orderBackTime);
+                OrderDeliverStatus deliverItem = deliverList.get(i);
+                int deliverItemId = deliverItem.getId();
+                if (deliverItemId == OrderConstants.ORDER_PICK_OUT_PAY || deliverItemId==OrderConstants.ORDER_PICK_OUT_MAKE_COMPLETE) {
+                    resetRecvTimestamp(processedDeliverList, lastDeliver, orderDoorTime, orderBackTime);
                     break;
                 }
             }
         }
         // Third pass, from status 34: adds the take-out (34) and end (35) entries with their
         // times, so they come after the delivery steps.
-        if (APPStatus >= OrderConstants.ORDER_PICK_OUT_TAKE_OUT) {
+        if (appStatus >= OrderConstants.ORDER_PICK_OUT_TAKE_OUT) {
             for (int i = 0; i < deliverList.size(); i++) {
-                OrderDeliverStatus orderDeliverList = deliverList.get(i);
-                int orderDeliverListId = orderDeliverList.getId();
+                OrderDeliverStatus deliverItem = deliverList.get(i);
+                int deliverItemId = deliverItem.getId();
                 boolean isUpdate = false;
 
-                APPStatusEntity = new OrderDeliverStatus();
-                if (APPStatus >= orderDeliverListId) {
-                    switch (orderDeliverListId) {
+                appStatusEntity = new OrderDeliverStatus();
+                if (appStatus >= deliverItemId) {
+                    switch (deliverItemId) {
                         case OrderConstants.ORDER_PICK_OUT_TAKE_OUT:
-                            APPStatusEntity.setTime(orderInTime);
+                            appStatusEntity.setTime(orderInTime);
                             isUpdate = true;
                             break;
                         case OrderConstants.ORDER_PICK_OUT_END:
-                            APPStatusEntity.setTime(orderOutTime);
+                            appStatusEntity.setTime(orderOutTime);
                             isUpdate = true;
                             break;
                     }
                     if (isUpdate) {
-                        APPStatusEntity.setId(APPStatus);
-                        APPStatusEntity.setStatus(orderDeliverList.getStatus());
-                        proccessedDeliverList.add(APPStatusEntity);
+                        appStatusEntity.setId(appStatus);
+                        appStatusEntity.setStatus(deliverItem.getStatus());
+                        processedDeliverList.add(appStatusEntity);
                     }
                 }
             }
@@ -153,41 +153,41 @@ public class SystemManager {
         // Reversed so the step added last is shown first. For example, status 35 builds [codes up
         // to 33, delivery steps, 34, 35] and returns 35, 34, delivery steps, then the earlier
         // codes.
-        Collections.reverse(proccessedDeliverList);
-        return proccessedDeliverList;
+        Collections.reverse(processedDeliverList);
+        return processedDeliverList;
     }
 
     /**
      * Appends one entry for each focus code at or below the delivery status. Code 1 gets
-     * orderInTime, code 2 gets orderOutTime, and other codes get no time. The caller passes the
-     * door and back times into these parameters. The given list is modified and also returned.
+     * orderDoorTime, code 2 gets orderBackTime, and other codes get no time. The given list is
+     * modified and also returned.
      */
-    private List<OrderDeliverStatus> resetRecvTimestamp(List<OrderDeliverStatus> deliverList, String lastDelair, String orderInTime,
-                                                        String orderOutTime) {
+    private List<OrderDeliverStatus> resetRecvTimestamp(List<OrderDeliverStatus> processedDeliverList, String lastDeliver, String orderDoorTime,
+                                                        String orderBackTime) {
 
         for (int i = 0; i < focusOrderList.size(); i++) {
             OrderDeliverStatus focusOrderItem = focusOrderList.get(i);
-            OrderDeliverStatus APPStatusEntity = new OrderDeliverStatus();
-            // lastDelair must parse as an integer, otherwise NumberFormatException is thrown.
-            int DELIStatus = Integer.valueOf(lastDelair);
-            int orderDeliverListId = focusOrderItem.getId();
+            OrderDeliverStatus deliStatusEntity = new OrderDeliverStatus();
+            // lastDeliver must parse as an integer, otherwise NumberFormatException is thrown.
+            int deliStatus = Integer.valueOf(lastDeliver);
+            int focusOrderItemId = focusOrderItem.getId();
 
-            if (DELIStatus >= orderDeliverListId) {
-                switch (orderDeliverListId) {
+            if (deliStatus >= focusOrderItemId) {
+                switch (focusOrderItemId) {
                     case 1:
-                        APPStatusEntity.setTime(orderInTime);
+                        deliStatusEntity.setTime(orderDoorTime);
                         break;
                     case 2:
-                        APPStatusEntity.setTime(orderOutTime);
+                        deliStatusEntity.setTime(orderBackTime);
                         break;
                 }
 
-                APPStatusEntity.setId(DELIStatus);
-                APPStatusEntity.setStatus(focusOrderItem.getStatus());
-                deliverList.add(APPStatusEntity);
+                deliStatusEntity.setId(deliStatus);
+                deliStatusEntity.setStatus(focusOrderItem.getStatus());
+                processedDeliverList.add(deliStatusEntity);
             }
         }
-        return deliverList;
+        return processedDeliverList;
     }
 
     /**
@@ -195,24 +195,24 @@ public class SystemManager {
      * "14:05". Empty input returns empty, and "未完成" or a string in another form is returned
      * unchanged. Null input throws NullPointerException at equals.
      */
-    private String parseTimeToHM(String y$m$d$h$m$s) {
+    private String parseTimeToHM(String dateTime) {
         Date date = null;
         SimpleDateFormat yMdHmsFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat sdfHm = new SimpleDateFormat("HH:mm");
         String format;
         try {
-            if (y$m$d$h$m$s.equals("")) {
+            if (dateTime.equals("")) {
                 return "";
             }
-            if (y$m$d$h$m$s.equals("未完成")) {
-                return y$m$d$h$m$s;
+            if (dateTime.equals("未完成")) {
+                return dateTime;
             }
-            date = yMdHmsFormat.parse(y$m$d$h$m$s);
+            date = yMdHmsFormat.parse(dateTime);
 
 
         } catch (ParseException e) {
             e.printStackTrace();
-            return y$m$d$h$m$s;
+            return dateTime;
         }
         format = sdfHm.format(date);
         return format;
