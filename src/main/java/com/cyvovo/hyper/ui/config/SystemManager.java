@@ -199,7 +199,6 @@ public class SystemManager {
         Date date = null;
         SimpleDateFormat yMdHmsFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat sdfHm = new SimpleDateFormat("HH:mm");
-        String format;
         try {
             if (dateTime.equals("")) {
                 return "";
@@ -214,8 +213,7 @@ public class SystemManager {
             e.printStackTrace();
             return dateTime;
         }
-        format = sdfHm.format(date);
-        return format;
+        return sdfHm.format(date);
     }
 
 
@@ -244,7 +242,7 @@ public class SystemManager {
         for (int i = 0; i < modelList.size(); i++) {
             OrderBean item = modelList.get(i);
             ProcessedOrderInfo orderInfo = new ProcessedOrderInfo();
-            List<OrderDeliverStatus> updateDeliverTimestamp = updateDeliverTimestamp(item.getOrderStatusId(),
+            orderInfo.setDeliveryStatus(updateDeliverTimestamp(item.getOrderStatusId(),
                     item.getOrderDeliverStatus(),
                     parseTimeToHM(item.getOrderRecvTime()),
                     parseTimeToHM(item.getOrderMakeCompleteTime()),
@@ -252,8 +250,7 @@ public class SystemManager {
                     parseTimeToHM(item.getOrderEndTime()),
                     parseTimeToHM(item.getOrderDeliRecvTime()),
                     parseTimeToHM(item.getOrderDeliReachTime())
-            );
-            orderInfo.setDeliveryStatus(updateDeliverTimestamp);
+            ));
             orderInfo.setUserName(item.getOrderUserName());
             orderInfo.setUserAddress(item.getOrderUserAddr());
             orderInfo.setOrderTime(item.getOrderTime());
