@@ -31,18 +31,18 @@ public class FoldConstant {
     public static String processedStatus(Context context, String ids) {
         String processed_item_status = "";
         switch (Integer.valueOf(ids)) {
-            case 0:
+            case OrderConstants.ORDER_STATUS_PAY_NO:
                 processed_item_status = context.getString(R.string.processed_str_no_pay);
                 break;
-            case 1:
+            case OrderConstants.ORDER_STATUS_PAY_COMPLETE:
                 processed_item_status = context.getString(R.string.processed_item_status_pay_complete);
                 break;
-            case 2:
-            case 3:
+            case OrderConstants.ORDER_STATUS_SHOP_OBTAIN:
+            case OrderConstants.ORDER_STATUS_MAKE_COMPLETE:
                 processed_item_status = context.getString(R.string.processed_item_status_ready_to_take);
                 break;
-            case 4:
-            case 5:
+            case OrderConstants.ORDER_STATUS_END:
+            case OrderConstants.ORDER_STATUS_TIME_OUT:
                 processed_item_status = context.getString(R.string.processed_item_status_end);
                 break;
             default:
