@@ -23,14 +23,14 @@ public class FoldConstant {
     public static final int PROCESSED_TAKE_AWAY = 1;
 
     /**
-     * Maps an order status code given as a string to a display label. ids must parse as an
+     * Maps an order status code given as a string to a display label. statusId must parse as an
      * integer, because Integer.valueOf throws NumberFormatException on null or non-numeric text.
      * Codes 2 and 3 share one label, and so do 4 and 5. Any other code, including pick-out codes
      * such as 31, gets the unknown label.
      */
-    public static String processedStatus(Context context, String ids) {
+    public static String processedStatus(Context context, String statusId) {
         String processed_item_status = "";
-        switch (Integer.valueOf(ids)) {
+        switch (Integer.valueOf(statusId)) {
             case OrderConstants.ORDER_STATUS_PAY_NO:
                 processed_item_status = context.getString(R.string.processed_str_no_pay);
                 break;
