@@ -19,6 +19,7 @@ import com.cyvovo.hyper.bean.RegisterBean;
 import com.cyvovo.hyper.bean.ShopInfoBean;
 import com.cyvovo.hyper.bean.SortBean;
 import com.cyvovo.hyper.bean.WXPaymentBean;
+import com.cyvovo.hyper.ui.config.FoldConstant;
 import com.cyvovo.hyper.util.JsonUtils;
 import com.cyvovo.hyper.util.Slog;
 
@@ -588,7 +589,7 @@ public class RemoteRequest {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String result = response.body().string();
-                    model.onSuccess(parseProductProp(result));
+                    model.onSuccess(parseWriteProductToOrder(result));
                 }
             });
         }
@@ -1103,13 +1104,13 @@ public class RemoteRequest {
                     // shopContent is itself a JSON object encoded as a string. Its
                     // shopContentInHouse field is again a string holding the shop array, so
                     // parsing goes two levels deep.
-                    JSONObject jsonObject1 = new JSONObject(shopContent);
-                    String thisSingle = jsonObject1.optString("shopContentInHouse");
-                    if (thisSingle.equals("")) {
+                    JSONObject shopContentJson = new JSONObject(shopContent);
+                    String shopContentInHouse = shopContentJson.optString("shopContentInHouse");
+                    if (shopContentInHouse.equals("")) {
                         return null;
                     }
                     // 多元素商店
-                    JSONArray array = new JSONArray(thisSingle);
+                    JSONArray array = new JSONArray(shopContentInHouse);
                     for (int i = 0; i < array.length(); ++i) {
                         JSONObject data = array.getJSONObject(i);
                         ShopInfoBean shopInfoBean = new ShopInfoBean();
@@ -1440,8 +1441,7 @@ public class RemoteRequest {
             // Unlike the other parsers, this takes a bare JSON array with no status envelope. It
             // receives either a whole response body (user cart, checked update) or the cartContent
             // string cut out of a response by parseAddToCartPkg.
-            Object object = new JSONTokener(result).nextValue();
-            JSONArray range = (JSONArray) object;
+            JSONArray range = (JSONArray) new JSONTokener(result).nextValue();
             for (int j = 0; j < range.length(); ++j) {
                 JSONObject data = range.getJSONObject(j);
                 // 构建合集
@@ -1464,9 +1464,9 @@ public class RemoteRequest {
                 if (shopArray == null) {
                     return null;
                 }
-                // extraCartProduct does not catch its own errors, so one malformed product ends
+                // extractCartProduct does not catch its own errors, so one malformed product ends
                 // the whole cart parse. The shops already added are returned.
-                bean.setShopFoods(extraCartProduct(shopArray));
+                bean.setShopFoods(extractCartProduct(shopArray));
                 retValue.add(bean);
             }
         } catch (Exception e) {
@@ -1476,7 +1476,7 @@ public class RemoteRequest {
     }
 
     // 解析购物单集合
-    private List<CartProductBean> extraCartProduct(JSONArray jsonArray) throws JSONException {
+    private List<CartProductBean> extractCartProduct(JSONArray jsonArray) throws JSONException {
         List<CartProductBean> retValue = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); ++i) {
             // 实例化class
@@ -1506,7 +1506,7 @@ public class RemoteRequest {
     }
 
 
-    private List<CartProductBean> extraConfirmCartProduct(JSONArray jsonArray) throws JSONException {
+    private List<CartProductBean> extractConfirmCartProduct(JSONArray jsonArray) throws JSONException {
         List<CartProductBean> retValue = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); ++i) {
             CartProductBean bean = new CartProductBean();
@@ -1545,9 +1545,8 @@ public class RemoteRequest {
                 if (cartContent.equals("")) {
                     return null;
                 }
-                Object o = new JSONTokener(cartContent).nextValue();
                 // 取出子item
-                JSONArray cartArray = (JSONArray) o;
+                JSONArray cartArray = (JSONArray) new JSONTokener(cartContent).nextValue();
                 for (int j = 0; j < cartArray.length(); ++j) {
                     JSONObject data = cartArray.getJSONObject(j);
                     // 放置到合成列表中
@@ -1565,7 +1564,7 @@ public class RemoteRequest {
                     bean.setFoodCartId(data.getString("foodCartId"));
                     bean.setFoodSrc(data.getString("foodSrc"));
                     // 解析单品属性值
-                    bean.setCartProductPropList(extraProductProps((JSONArray) new JSONTokener(data.getString("foodFullProperty")).nextValue()));
+                    bean.setCartProductPropList(extractProductProps((JSONArray) new JSONTokener(data.getString("foodFullProperty")).nextValue()));
                     retValue.add(bean);
                 }
             }
@@ -1576,7 +1575,7 @@ public class RemoteRequest {
     }
 
     // 解析单品属性
-    public List<CartProductProp> extraProductProps(JSONArray jsonArray) throws JSONException {
+    public List<CartProductProp> extractProductProps(JSONArray jsonArray) throws JSONException {
         List<CartProductProp> retValues = new ArrayList<>();
         // The first entry that lacks name or price throws out of this method, and the caller's
         // handler ends the cart parse.
@@ -1659,8 +1658,7 @@ public class RemoteRequest {
                      * isCheck
                      * foodProperty
                      */
-                    Object object = new JSONTokener(orderContent).nextValue();
-                    JSONArray range = (JSONArray) object;
+                    JSONArray range = (JSONArray) new JSONTokener(orderContent).nextValue();
                     for (int i = 0; i < range.length(); ++i) {
                         CartProductBean cartProductBean = new CartProductBean();
                         JSONObject foodObj = (JSONObject) range.get(i);
@@ -1722,8 +1720,7 @@ public class RemoteRequest {
                     // deliver
                     // shopName
                     // shopAddress
-                    Object object = new JSONTokener(orderContent).nextValue();
-                    JSONObject order = (JSONObject) object;
+                    JSONObject order = (JSONObject) new JSONTokener(orderContent).nextValue();
                     // Each field uses getString, so the first missing key stops the rest. The
                     // partly filled bean is still returned, not null. These keys differ from the
                     // ones parseDeliverOrder reads for the same bean (orderTakeCode here, code
@@ -1756,7 +1753,7 @@ public class RemoteRequest {
     /*
      payContent
      */
-    private boolean parseProductProp(String result) {
+    private boolean parseWriteProductToOrder(String result) {
         boolean ret = false;
         try {
             if (!validate(result)) {
@@ -1767,10 +1764,10 @@ public class RemoteRequest {
             // 如果服务器返回成功包
             if (status.equals("success")) {
                 // 服务器返回支付内容(不做解析)
-                String orderContent = jsonObject.optString("payContent");
+                String payContent = jsonObject.optString("payContent");
                 // The result is true only when status is "success" and payContent is non-empty.
                 // The content itself is not kept.
-                ret = !orderContent.equals("");
+                ret = !payContent.equals("");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1792,7 +1789,7 @@ public class RemoteRequest {
             String status = jsonObject.optString("code");
             // optString turns a numeric code into text, so both 200 and "200" from the server
             // match.
-            if (status.equals(String.valueOf(200))) {
+            if (status.equals(String.valueOf(FoldConstant.SUCCESS))) {
                 String data = jsonObject.optString("data");
 
                 if (data.equals("")) {
@@ -1876,7 +1873,7 @@ public class RemoteRequest {
             }
             JSONObject jsonObject = new JSONObject(result);
             String status = jsonObject.optString("code");
-            if (status.equals(String.valueOf(200))) {
+            if (status.equals(String.valueOf(FoldConstant.SUCCESS))) {
                 String data = jsonObject.optString("data");
                 if (data.equals("")) {
                     return null;
@@ -1914,7 +1911,6 @@ public class RemoteRequest {
      * is made on each call.
      */
     private boolean validate(String result) {
-        JsonUtils jsonUtils = new JsonUtils();
-        return jsonUtils.validate(result);
+        return new JsonUtils().validate(result);
     }
 }
