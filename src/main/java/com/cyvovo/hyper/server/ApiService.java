@@ -43,10 +43,10 @@ public interface ApiService {
                                             @Query("checked") int checked, @Query("cartId") String cartId);
 
     /**
-     * The bin argument is sent under the query name bean.
+     * bean is the JSON array of the products in the cart, one entry per piece.
      */
     @GET(HttpConstant.REQ_AUTO_BIND_COUPON)
-    Observable<ResponseBody> bindCouponMinus(@Query("userId") String userId, @Query("shopId") String shopId, @Query("bean") String bin);
+    Observable<ResponseBody> bindCouponMinus(@Query("userId") String userId, @Query("shopId") String shopId, @Query("bean") String bean);
 
     @GET(HttpConstant.SHOP_FIND_ORDER_BY_ID)
     Observable<ResponseBody> requestQueryOrder(@Query("orderId") String orderId);
