@@ -20,6 +20,7 @@ import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.mapsdk.raster.model.Marker;
 import com.cyvovo.hyper.MainActivity;
 import com.cyvovo.hyper.cache.SharePreCacheHelper;
+import com.cyvovo.hyper.common.SystemConfig;
 import com.cyvovo.hyper.server.RadarProxy;
 import com.cyvovo.hyper.util.HttpConstant;
 import com.cyvovo.hyper.util.PathUtils;
@@ -154,7 +155,7 @@ public class QogirApplication extends Application {
         // The upgrade dialog is shown only while MainActivity is in front.
         Beta.canShowUpgradeActs.add(MainActivity.class);
         BuglyStrategy strategy = new BuglyStrategy();
-        strategy.setAppChannel("502");
+        strategy.setAppChannel(SystemConfig.APP_CHANNEL);
         Bugly.init(this, "YOUR_BUGLY_APP_ID", false, strategy);
     }
 
