@@ -43,8 +43,8 @@ public class QogirApplication extends Application {
     private static ArrayList<Marker>                  sFenceItems = new ArrayList<>();
     private static ArrayList<String>                  sEvents     = new ArrayList<>();
 
-    private AllQogirManager                               allInfoHelper=null;
-    private HyperManager                            activityManager=null;
+    private AllQogirManager                               allQogirManager=null;
+    private HyperManager                            hyperManager=null;
 
     private TencentLocationManager mLocationManager;
 
@@ -71,9 +71,9 @@ public class QogirApplication extends Application {
     }
 
     private void init(){
-        allInfoHelper= AllQogirManager.getInstance(getApplicationContext());
-        allInfoHelper.registerBroadcast(getApplicationContext());
-        activityManager= HyperManager.getActivityManagerIntance(getApplicationContext());
+        allQogirManager= AllQogirManager.getInstance(getApplicationContext());
+        allQogirManager.registerBroadcast(getApplicationContext());
+        hyperManager= HyperManager.getActivityManagerIntance(getApplicationContext());
     }
 
     public static QogirApplication getInstance(){
@@ -107,7 +107,7 @@ public class QogirApplication extends Application {
      * Not an Android lifecycle override, so it runs only when called directly.
      */
     public void onDestory(){
-        allInfoHelper=null;
+        allQogirManager=null;
     }
 
     public static void initImageLoader(Context context) {
