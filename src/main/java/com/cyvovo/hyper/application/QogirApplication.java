@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class QogirApplication extends Application {
 
     public static  Context                            context;
-    public static  QogirApplication                   radarApplication;
+    public static  QogirApplication                   instance;
 
     private static ArrayList<TencentGeofence>         sFences     = new ArrayList<>();
     private static ArrayList<Marker>                  sFenceItems = new ArrayList<>();
@@ -58,7 +58,7 @@ public class QogirApplication extends Application {
         HttpConstant.TOKEN = SharePreCacheHelper.getUserToken(this);
         // Assigned before startBindServer() and init(), so getInstance() is non-null while they
         // run.
-        radarApplication = this;
+        instance = this;
         startBindServer();
         init();
         initImageLoader(this);
@@ -77,7 +77,7 @@ public class QogirApplication extends Application {
     }
 
     public static QogirApplication getInstance(){
-        return radarApplication;
+        return instance;
     }
     
     public static Context getMainContext() {
