@@ -106,7 +106,7 @@ public class QogirApplication extends Application {
     /**
      * Not an Android lifecycle override, so it runs only when called directly.
      */
-    public void onDestory(){
+    public void onDestroy(){
         allQogirManager=null;
     }
 
