@@ -15,7 +15,7 @@ public class HyperManager {
     /**
      * Pay-result flag: 5 while a payment is pending, 0 success, 1 or 2 failure.
      */
-    private static int sPayManager = -1;
+    private static int sPayResult = -1;
     /**
      * Set by the order detail's 再来一单 for the tabs to show the menu; -1 when not asked.
      */
@@ -51,12 +51,12 @@ public class HyperManager {
         return !TextUtils.isEmpty(SharePreCacheHelper.getUserID(mContext));
     }
 
-    public static void setPayManager(int payManager) {
-        sPayManager = payManager;
+    public static void setPayManager(int payResult) {
+        sPayResult = payResult;
     }
 
     public static int getPayManager() {
-        return sPayManager;
+        return sPayResult;
     }
 
     public static void setShopAgain(int shopAgain) {
