@@ -10,8 +10,7 @@ import com.cyvovo.hyper.util.GsonUtil;
 public class AccountHelper {
 
     public static void saveToken(String token) {
-        UserDaoImpl mUserDaoImpl =new UserDaoImpl(QogirApplication.getInstance());
-        mUserDaoImpl.saveUserInfo(token);
+        new UserDaoImpl(QogirApplication.getInstance()).saveUserInfo(token);
     }
 
     /**
@@ -48,7 +47,6 @@ public class AccountHelper {
      */
     public static boolean updateUser(String accountParam) {
         User user = GsonUtil.getGson().fromJson(accountParam,User.class);
-        UserDaoImpl mUserDaoImpl = new UserDaoImpl(QogirApplication.getInstance());
-        return mUserDaoImpl.updateUser(user);
+        return new UserDaoImpl(QogirApplication.getInstance()).updateUser(user);
     }
 }
