@@ -19,11 +19,11 @@ public class AccountHelper {
      */
     public static String getFirst() {
         String param = "";
-        UserDaoImpl mUserDaoImpl = new UserDaoImpl(QogirApplication.getInstance());
+        UserDaoImpl userDao = new UserDaoImpl(QogirApplication.getInstance());
         Cursor cursor = null;
         User user=new User();
         try {
-             cursor = mUserDaoImpl.getFirst();
+             cursor = userDao.getFirst();
             // moveToFirst returns false on an empty table, which skips the field reads.
             if (cursor.moveToFirst()) {
                 user.setToken(cursor.getString(cursor.getColumnIndex("token")));
@@ -31,7 +31,7 @@ public class AccountHelper {
 
             }
             cursor.close();
-            mUserDaoImpl.close();
+            userDao.close();
         } catch (Exception e) {
             e.printStackTrace();
             param = GsonUtil.getGson().toJson(user).toString();
