@@ -34,11 +34,11 @@ public class AccountHelper {
             userDao.close();
         } catch (Exception e) {
             e.printStackTrace();
-            param = GsonUtil.getGson().toJson(user).toString();
+            param = GsonUtil.getGson().toJson(user);
         }
         // Runs on every path, so a failed query still yields JSON of whatever User state was
         // reached.
-        param = GsonUtil.getGson().toJson(user).toString();
+        param = GsonUtil.getGson().toJson(user);
         return param;
     }
 
