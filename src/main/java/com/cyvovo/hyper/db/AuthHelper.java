@@ -13,13 +13,13 @@ public class AuthHelper {
      * Expects a JSON array of objects with "role" and "action" strings. On a parse error the loop
      * stops, and entries already saved stay saved.
      */
-    public static void saveAuthForList(String server) {
+    public static void saveAuthForList(String authJson) {
         try {
-            JSONArray mJSONArray = new JSONArray(server);
+            JSONArray authArray = new JSONArray(authJson);
             AuthDaoImpl authDaoImpl = new AuthDaoImpl(QogirApplication.getInstance());
-            for (int i = 0; i < mJSONArray.length(); i++) {
-                JSONObject mJSONObject = mJSONArray.getJSONObject(i);
-                authDaoImpl.saveAuth(mJSONObject.getString("role"), mJSONObject.getString("action"));
+            for (int i = 0; i < authArray.length(); i++) {
+                JSONObject auth = authArray.getJSONObject(i);
+                authDaoImpl.saveAuth(auth.getString("role"), auth.getString("action"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
