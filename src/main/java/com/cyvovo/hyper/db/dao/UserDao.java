@@ -6,7 +6,7 @@ import com.cyvovo.hyper.domain.server.User;
 
 public interface UserDao {
 
-    void saveUserInfo(String result);
+    void saveUserInfo(String token);
 
     /**
      * AccountHelper closes this cursor after reading its first row.

@@ -23,9 +23,9 @@ public class UserDaoImpl extends DBOpenHelper implements UserDao {
      * Stores the token in the single account row.
      */
     @Override
-    public void saveUserInfo(String result) {
+    public void saveUserInfo(String token) {
         ContentValues values = new ContentValues();
-        values.put("token", result);
+        values.put("token", token);
         write(values);
         close();
     }
