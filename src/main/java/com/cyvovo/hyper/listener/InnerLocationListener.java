@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * anything is stored.
  */
 public class InnerLocationListener<T> implements TencentLocationListener {
-    private WeakReference<T> mMainActivityWRF;
+    private WeakReference<T> mActivityRef;
 
     private Context mContext;
 
@@ -21,7 +21,7 @@ public class InnerLocationListener<T> implements TencentLocationListener {
 
     public InnerLocationListener(Context context, WeakReference<T> activityWeakReference) {
         mContext = context;
-        mMainActivityWRF = activityWeakReference;
+        mActivityRef = activityWeakReference;
     }
 
     public void setFeedCallback(FeedCallback feedCallback) {
@@ -31,7 +31,7 @@ public class InnerLocationListener<T> implements TencentLocationListener {
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
         // Nothing is stored once the referent is gone.
-        if (mMainActivityWRF != null && mMainActivityWRF.get() != null) {
+        if (mActivityRef != null && mActivityRef.get() != null) {
             SharePreCacheHelper.setLongitude(mContext, String.valueOf(tencentLocation.getLongitude()));
             SharePreCacheHelper.setLatitude(mContext, String.valueOf(tencentLocation.getLatitude()));
             SharePreCacheHelper.setCity(mContext, String.valueOf(tencentLocation.getCity()));
