@@ -29,7 +29,7 @@ public class InnerLocationListener<T> implements TencentLocationListener {
     }
 
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
         // Nothing is stored once the referent is gone.
         if (mActivityRef != null && mActivityRef.get() != null) {
             SharePreCacheHelper.setLongitude(mContext, String.valueOf(tencentLocation.getLongitude()));
@@ -46,7 +46,7 @@ public class InnerLocationListener<T> implements TencentLocationListener {
      * Status updates are ignored.
      */
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
     }
 
     public interface FeedCallback{
