@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class PersonalInfoManageImpl extends PersonalInfoManage {
 
-    private Handler handler3;
+    private Handler genderHandler;
 
     private Context context;
 
@@ -40,7 +40,7 @@ public class PersonalInfoManageImpl extends PersonalInfoManage {
     public void retrieveGenderAsync(String gender, final BaseCall<BaseResp> call) {
         // Same Looper rule as in LoginImpl: it must run on a thread with a Looper. Each call keeps
         // its own handler, so each result goes to the callback of its own call.
-        final Handler handler3 = this.handler3 = new Handler() {
+        final Handler genderHandler = this.genderHandler = new Handler() {
             public void handleMessage(Message msg) {
                 if (call != null && !call.cancel) {
                     call.call((BaseResp) msg.obj);
@@ -82,7 +82,7 @@ public class PersonalInfoManageImpl extends PersonalInfoManage {
 
                         Message msg = Message.obtain();
                         msg.obj = resp;
-                        handler3.sendMessage(msg);
+                        genderHandler.sendMessage(msg);
 
                     }
 
@@ -93,7 +93,7 @@ public class PersonalInfoManageImpl extends PersonalInfoManage {
                         resp.setStatus("FAILED");
                         Message msg = Message.obtain();
                         msg.obj = resp;
-                        handler3.sendMessage(msg);
+                        genderHandler.sendMessage(msg);
                         System.out.println(error);
                     }
 
