@@ -66,18 +66,18 @@ public class LoginImpl extends Login {
                             // and getInt throw when they are absent. A missing "message" gives an
                             // empty string, and parsing that also throws. Both cases end in the
                             // FAILED branch below.
-                            JSONObject jsons = new JSONObject(
+                            JSONObject messageJson = new JSONObject(
                                     json.optString("message"));
 
                             resp.setSuccess(json.getBoolean("success"));
                             resp.setStatusCode(json.getInt("statusCode"));
-                            resp.setMessage(jsons.optString("msg"));
-                            resp.setStatus(jsons.optString("status"));
+                            resp.setMessage(messageJson.optString("msg"));
+                            resp.setStatus(messageJson.optString("status"));
 
                             // "values" must be present as well, or the whole response is reported
                             // as FAILED.
                             JSONObject values = new JSONObject(
-                                    jsons.optString("values"));
+                                    messageJson.optString("values"));
                             String token = values.optString("token");
                             // The token is stored whenever it is non-empty, before the status is
                             // checked, so a non-SUCCESS reply can still replace the held token.
@@ -86,9 +86,9 @@ public class LoginImpl extends Login {
                             }
 
                             // Case-sensitive match here, while radarLogin accepts any case.
-                            if ("SUCCESS".equals(jsons.optString("status"))) {
+                            if ("SUCCESS".equals(messageJson.optString("status"))) {
                                 JSONObject customer = new JSONObject(
-                                        jsons.optString("customer"));
+                                        messageJson.optString("customer"));
                                 String userId = customer.optString("userId");
                                 String nickname = customer.optString("nickname");
                                 String userImg = customer.optString("user_img");

@@ -61,16 +61,16 @@ public class PersonalInfoManageImpl extends PersonalInfoManage {
                             // "message": {"msg", "status"}}}. Unlike LoginImpl, success and
                             // statusCode are read from the inner object. A missing inner "message"
                             // throws, and the response is marked FAILED.
-                            JSONObject jsons = new JSONObject(
+                            JSONObject messageJson = new JSONObject(
                                     json.optString("message"));
 
-                            resp.setSuccess(jsons.optBoolean("success"));
-                            resp.setStatusCode(jsons.optInt("statusCode"));
+                            resp.setSuccess(messageJson.optBoolean("success"));
+                            resp.setStatusCode(messageJson.optInt("statusCode"));
 
-                            JSONObject message = new JSONObject(
-                                    jsons.optString("message"));
-                            resp.setMessage(message.optString("msg"));
-                            resp.setStatus(message.optString("status"));
+                            JSONObject innerMessageJson = new JSONObject(
+                                    messageJson.optString("message"));
+                            resp.setMessage(innerMessageJson.optString("msg"));
+                            resp.setStatus(innerMessageJson.optString("status"));
 
                         } catch (JSONException e) {
                             e.printStackTrace();
