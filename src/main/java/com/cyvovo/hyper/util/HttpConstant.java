@@ -70,7 +70,7 @@ public final class HttpConstant {
 
     private static final String WRITE_SHOP_CLASS = URL_BASE + "writeShopClass";
 
-    private static final String UPLOAD_PORTRAIN = URL_BASE + "uploadPortrait.do";
+    private static final String UPLOAD_PORTRAIT = URL_BASE + "uploadPortrait.do";
 
     private static final String GET_SHOP_CLASS = SHOP_BASE + "getShopClass";
 
@@ -106,7 +106,7 @@ public final class HttpConstant {
 
     private static final String SHOP_UPDATE_CART = WEIXIN_BASE + "updateCart";
 
-    private static final String SHOP_UPDATE_CHECKED_TO_CHART = WEIXIN_BASE + "updateCartChecked";
+    private static final String SHOP_UPDATE_CHECKED_TO_CART = WEIXIN_BASE + "updateCartChecked";
 
     private static final String SHOP_REQUEST_PAYMENT = WEIXIN_BASE + "clientPay";
 
@@ -137,7 +137,7 @@ public final class HttpConstant {
 
     private static final String REQ_SPEC_ORDER = HYPER_BASE + "attainOrder";
 
-    private static final String UPDATE_PRODUCT_CARRAIGE = SHOP_BASE + "carriageProduct";
+    private static final String UPDATE_PRODUCT_CARRIAGE = SHOP_BASE + "carriageProduct";
 
     private static final String LOGIN_DELIVERY_USER = HYPER_BASE + "login";
 
@@ -184,7 +184,7 @@ public final class HttpConstant {
     }
 
     public static String setProductCarriage(String host) {
-        return OFFICIAL_USER_HOST_IP + UPDATE_PRODUCT_CARRAIGE;
+        return OFFICIAL_USER_HOST_IP + UPDATE_PRODUCT_CARRIAGE;
     }
 
     public static String setDefaultLang(String host) {
@@ -224,7 +224,7 @@ public final class HttpConstant {
     }
 
     public static String requestUpdateCheckedCart() {
-        return OFFICIAL_USER_HOST_IP + SHOP_UPDATE_CHECKED_TO_CHART;
+        return OFFICIAL_USER_HOST_IP + SHOP_UPDATE_CHECKED_TO_CART;
     }
 
     public static String requestUpdateCart() {
@@ -271,7 +271,7 @@ public final class HttpConstant {
         return OFFICIAL_USER_HOST_IP + SETTINGS_ATTACH_FULL_LOCATION;
     }
 
-    public static String uploadThumbanil(String host) {
+    public static String uploadThumbnail(String host) {
         return OFFICIAL_USER_HOST_IP + UPLOAD_THUMBNAIL;
     }
 
@@ -280,7 +280,7 @@ public final class HttpConstant {
     }
 
     public static String uploadPortrait(String host) {
-        return OFFICIAL_USER_HOST_IP + UPLOAD_PORTRAIN;
+        return OFFICIAL_USER_HOST_IP + UPLOAD_PORTRAIT;
     }
 
     public static String updateGender(String host) {
