@@ -20,6 +20,7 @@ import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.mapsdk.raster.model.Marker;
 import com.cyvovo.hyper.MainActivity;
 import com.cyvovo.hyper.cache.SharePreCacheHelper;
+import com.cyvovo.hyper.common.SystemConfig;
 import com.cyvovo.hyper.server.RadarProxy;
 import com.cyvovo.hyper.util.HttpConstant;
 import com.cyvovo.hyper.util.PathUtils;
@@ -36,14 +37,14 @@ import java.util.ArrayList;
 public class QogirApplication extends Application {
 
     public static  Context                            context;
-    public static  QogirApplication                   radarApplication;
+    public static  QogirApplication                   instance;
 
     private static ArrayList<TencentGeofence>         sFences     = new ArrayList<>();
     private static ArrayList<Marker>                  sFenceItems = new ArrayList<>();
     private static ArrayList<String>                  sEvents     = new ArrayList<>();
 
-    private AllQogirManager                               allInfoHelper=null;
-    private HyperManager                            activityManager=null;
+    private AllQogirManager                               allQogirManager=null;
+    private HyperManager                            hyperManager=null;
 
     private TencentLocationManager mLocationManager;
 
@@ -57,7 +58,7 @@ public class QogirApplication extends Application {
         HttpConstant.TOKEN = SharePreCacheHelper.getUserToken(this);
         // Assigned before startBindServer() and init(), so getInstance() is non-null while they
         // run.
-        radarApplication = this;
+        instance = this;
         startBindServer();
         init();
         initImageLoader(this);
@@ -70,13 +71,13 @@ public class QogirApplication extends Application {
     }
 
     private void init(){
-        allInfoHelper= AllQogirManager.getInstance(getApplicationContext());
-        allInfoHelper.registerBroadcast(getApplicationContext());
-        activityManager= HyperManager.getActivityManagerIntance(getApplicationContext());
+        allQogirManager= AllQogirManager.getInstance(getApplicationContext());
+        allQogirManager.registerBroadcast(getApplicationContext());
+        hyperManager= HyperManager.getActivityManagerIntance(getApplicationContext());
     }
 
     public static QogirApplication getInstance(){
-        return radarApplication;
+        return instance;
     }
     
     public static Context getMainContext() {
@@ -105,8 +106,8 @@ public class QogirApplication extends Application {
     /**
      * Not an Android lifecycle override, so it runs only when called directly.
      */
-    public void onDestory(){
-        allInfoHelper=null;
+    public void onDestroy(){
+        allQogirManager=null;
     }
 
     public static void initImageLoader(Context context) {
@@ -154,7 +155,7 @@ public class QogirApplication extends Application {
         // The upgrade dialog is shown only while MainActivity is in front.
         Beta.canShowUpgradeActs.add(MainActivity.class);
         BuglyStrategy strategy = new BuglyStrategy();
-        strategy.setAppChannel("502");
+        strategy.setAppChannel(SystemConfig.APP_CHANNEL);
         Bugly.init(this, "YOUR_BUGLY_APP_ID", false, strategy);
     }
 

@@ -10,8 +10,7 @@ import com.cyvovo.hyper.util.GsonUtil;
 public class AccountHelper {
 
     public static void saveToken(String token) {
-        UserDaoImpl mUserDaoImpl =new UserDaoImpl(QogirApplication.getInstance());
-        mUserDaoImpl.saveUserInfo(token);
+        new UserDaoImpl(QogirApplication.getInstance()).saveUserInfo(token);
     }
 
     /**
@@ -20,11 +19,11 @@ public class AccountHelper {
      */
     public static String getFirst() {
         String param = "";
-        UserDaoImpl mUserDaoImpl = new UserDaoImpl(QogirApplication.getInstance());
+        UserDaoImpl userDao = new UserDaoImpl(QogirApplication.getInstance());
         Cursor cursor = null;
         User user=new User();
         try {
-             cursor = mUserDaoImpl.getFirst();
+             cursor = userDao.getFirst();
             // moveToFirst returns false on an empty table, which skips the field reads.
             if (cursor.moveToFirst()) {
                 user.setToken(cursor.getString(cursor.getColumnIndex("token")));
@@ -32,14 +31,14 @@ public class AccountHelper {
 
             }
             cursor.close();
-            mUserDaoImpl.close();
+            userDao.close();
         } catch (Exception e) {
             e.printStackTrace();
-            param = GsonUtil.getGson().toJson(user).toString();
+            param = GsonUtil.getGson().toJson(user);
         }
         // Runs on every path, so a failed query still yields JSON of whatever User state was
         // reached.
-        param = GsonUtil.getGson().toJson(user).toString();
+        param = GsonUtil.getGson().toJson(user);
         return param;
     }
 
@@ -48,7 +47,6 @@ public class AccountHelper {
      */
     public static boolean updateUser(String accountParam) {
         User user = GsonUtil.getGson().fromJson(accountParam,User.class);
-        UserDaoImpl mUserDaoImpl = new UserDaoImpl(QogirApplication.getInstance());
-        return mUserDaoImpl.updateUser(user);
+        return new UserDaoImpl(QogirApplication.getInstance()).updateUser(user);
     }
 }
