@@ -28,7 +28,7 @@ public class HyperManager {
         mContext = context.getApplicationContext();
     }
 
-    public static synchronized HyperManager getActivityManagerIntance(Context context) {
+    public static synchronized HyperManager getInstance(Context context) {
         // one per application (a new one when the application is new, as under a test host)
         if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new HyperManager(context);

@@ -73,7 +73,7 @@ public class QogirApplication extends Application {
     private void init(){
         allQogirManager= AllQogirManager.getInstance(getApplicationContext());
         allQogirManager.registerBroadcast(getApplicationContext());
-        hyperManager= HyperManager.getActivityManagerIntance(getApplicationContext());
+        hyperManager= HyperManager.getInstance(getApplicationContext());
     }
 
     public static QogirApplication getInstance(){

@@ -108,7 +108,7 @@ public class AccountTest extends AppTest {
 
         // logged in: the login screen closes at once and the protected screens open
         assertTrue(start(WelcomeLogin.class, new Intent(mApp, WelcomeLogin.class)).get().isFinishing());
-        assertTrue(HyperManager.getActivityManagerIntance(mApp).checkLogin());
+        assertTrue(HyperManager.getInstance(mApp).checkLogin());
     }
 
     @Test
@@ -131,7 +131,7 @@ public class AccountTest extends AppTest {
                     .getAsJsonObject("userContent").get("userId").getAsString();
             assertEquals(id, SharePreCacheHelper.getUserID(mApp));
             assertEquals(id, SharePreCacheHelper.getUserName(mApp));
-            assertTrue(HyperManager.getActivityManagerIntance(mApp).checkLogin());
+            assertTrue(HyperManager.getInstance(mApp).checkLogin());
         }
     }
 
@@ -204,7 +204,7 @@ public class AccountTest extends AppTest {
         assertTrue(info.isFinishing());
         assertEquals("", SharePreCacheHelper.getUserID(mApp));
         assertEquals("", SharePreCacheHelper.getNickname(mApp));
-        assertFalse(HyperManager.getActivityManagerIntance(mApp).checkLogin());
+        assertFalse(HyperManager.getInstance(mApp).checkLogin());
         assertFalse(start(WelcomeLogin.class, new Intent(mApp, WelcomeLogin.class)).get().isFinishing());
     }
 

@@ -212,7 +212,7 @@ public class CartTest extends AppTest {
         assertTrue(screen(tabs).contains("1000") && get("weixin/getCartList?userId=" + phone).contains("\"foodNum\":1000"));
 
         SharePreCacheHelper.setUserID(app, "");
-        HyperManager.getActivityManagerIntance(app).setShopId("7");
+        HyperManager.getInstance(app).setShopId("7");
         ActivityCartChecking a = start(ActivityCartChecking.class, new Intent(app, ActivityCartChecking.class)).get();
         Dialog before = ShadowDialog.getLatestDialog();
         a.findViewById(R.id.cart_pay).performClick();
@@ -224,7 +224,7 @@ public class CartTest extends AppTest {
     /** A full cart, the current shop 7, and the checkout screen loaded with its shop and automatic coupon. */
     private ActivityController<ActivityCartChecking> checkout(String phone) {
         fillCart(phone);
-        HyperManager.getActivityManagerIntance(app).setShopId("7");
+        HyperManager.getInstance(app).setShopId("7");
         ActivityController<ActivityCartChecking> c = start(ActivityCartChecking.class,
                 new Intent(app, ActivityCartChecking.class));
         waitFor(() -> text(c.get(), R.id.cart_coupon_minus).startsWith("-") && screen(c.get()).contains("芝士蛋糕")

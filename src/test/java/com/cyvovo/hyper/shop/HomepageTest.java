@@ -72,7 +72,7 @@ public class HomepageTest extends AppTest {
         View row8 = (View) find(list, "示例咖啡 鼓楼店").getParent().getParent();
         assertEquals("示例咖啡 新街口店 | 08:00 - 22:00 | 999m | 去点单", text(row7));
         assertEquals("示例咖啡 鼓楼店 | 07:30 - 21:30 | 1.3km | 去点单", text(row8));
-        assertEquals("7", HyperManager.getActivityManagerIntance(app).getShopId());
+        assertEquals("7", HyperManager.getInstance(app).getShopId());
 
         // banner: each URL shown through Glide
         ViewPager pager = (ViewPager) ((ViewGroup) tabs.findViewById(R.id.banner)).getChildAt(0);
@@ -103,7 +103,7 @@ public class HomepageTest extends AppTest {
         // the shop's link makes it current and switches to the menu tab
         ((View) find(list, "示例咖啡 人民广场店").getParent().getParent()).findViewById(R.id.homepage_ll_link).performClick();
         waitFor(() -> screen(tabs).startsWith("示例咖啡 人民广场店 | ") && screen(tabs).contains("| 咖啡 | 拿铁"));
-        assertEquals("10", HyperManager.getActivityManagerIntance(app).getShopId());
+        assertEquals("10", HyperManager.getInstance(app).getShopId());
         assertTrue(tabs.findViewById(R.id.tab_shop).isSelected());
     }
 

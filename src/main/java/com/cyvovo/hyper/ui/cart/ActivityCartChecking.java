@@ -401,7 +401,7 @@ public class ActivityCartChecking extends BaseFragmentActivity implements View.O
             jsonObject.put("userTel", userId);
             jsonObject.put("userId", userId);
             jsonObject.put("addrName", "");
-            String shopId = HyperManager.getActivityManagerIntance(mContext).getShopId();
+            String shopId = HyperManager.getInstance(mContext).getShopId();
             jsonObject.put("shopId", shopId);
 
             //订单总价
@@ -743,7 +743,7 @@ public class ActivityCartChecking extends BaseFragmentActivity implements View.O
         String userId = SharePreCacheHelper.getUserID(mContext);
         if (userId == null || userId.length() <= 0) return;
         count = 0;
-        String shopId = HyperManager.getActivityManagerIntance(mContext).getShopId();
+        String shopId = HyperManager.getInstance(mContext).getShopId();
         showProgressDialog(mContext, mContext.getString(R.string.g_loading_ext));
         apiService = RetrofitServiceManager.getInstance().create(ApiService.class);
         Observable observable = Observable.merge(
@@ -799,7 +799,7 @@ public class ActivityCartChecking extends BaseFragmentActivity implements View.O
             Slog.e("req coupon minus failed.");
             return;
         }
-        String shopId = HyperManager.getActivityManagerIntance(mContext).getShopId();
+        String shopId = HyperManager.getInstance(mContext).getShopId();
         JSONArray jsonArray = new JSONArray();
         try {
             for (int k = 0; k < cartProductBeanList.size(); k++) {
@@ -871,7 +871,7 @@ public class ActivityCartChecking extends BaseFragmentActivity implements View.O
 
     private void reqShopDetails() {
         showProgressDialog(mContext, mContext.getString(R.string.g_loading_ext));
-        String validShopId = HyperManager.getActivityManagerIntance(mContext).getShopId();
+        String validShopId = HyperManager.getInstance(mContext).getShopId();
         if (validShopId == null || validShopId.length() <= 0) return;
         String httpUrl = HttpConstant.requestShopInfo() + "?shopId=" + validShopId;
         ServerMiddleware.getInstance().reqShopDetails(httpUrl, new MeanModel<ShopInfoBean>() {
@@ -904,7 +904,7 @@ public class ActivityCartChecking extends BaseFragmentActivity implements View.O
         showProgressDialog(mContext, mContext.getString(R.string.g_loading_ext));
 
         List observableList = new ArrayList<>();
-        String shopId = HyperManager.getActivityManagerIntance(mContext).getShopId();
+        String shopId = HyperManager.getInstance(mContext).getShopId();
         for (CartProductBean bean : cartProductBeanList) {
             Observable observable = apiService.reqActualPay(shopId,
                     bean.getFoodCartId(),

@@ -115,7 +115,7 @@ public class FragmentHomepage extends BaseFragment implements View.OnClickListen
                 if (!shopInfoBeans.isEmpty()) {
                     String shopId = shopInfoBeans.get(0).getShopId();
 
-                    HyperManager.getActivityManagerIntance(mContext).setShopId(shopId);
+                    HyperManager.getInstance(mContext).setShopId(shopId);
                 }
                 shopListAdapter.setData(shopInfoBeans);
                 shopListAdapter.notifyDataSetChanged();
@@ -269,7 +269,7 @@ public class FragmentHomepage extends BaseFragment implements View.OnClickListen
             Intent tabsIntent = new Intent();
             tabsIntent.setAction(ACTION_HOMEPAGE_TABS_SWITCH);
             tabsIntent.putExtra("shop_id", shopId);
-            HyperManager.getActivityManagerIntance(mContext).setShopId(shopId);
+            HyperManager.getInstance(mContext).setShopId(shopId);
             getActivity().sendBroadcast(tabsIntent);
         }
 

@@ -533,7 +533,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
         if (status == OrderConstants.ORDER_STATUS_PAY_COMPLETE || status == OrderConstants.ORDER_STATUS_TIME_OUT) {
             isClockEnable = false;
         }
-        String shopId = HyperManager.getActivityManagerIntance(mContext).getShopId();
+        String shopId = HyperManager.getInstance(mContext).getShopId();
         String getActualUrl = HttpConstant.requestActualPay() + "?shopId=" + shopId + "&cartId=" + (-1) + "&status=" + status + "&couponId=-1&orderId=" + validateOrderId;
         ServerMiddleware.getInstance().reqActualPay(getActualUrl, new CommonReq() {
             @Override
@@ -559,7 +559,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
         if (status == OrderConstants.ORDER_STATUS_PAY_COMPLETE || status == OrderConstants.ORDER_STATUS_TIME_OUT) {
             isClockEnable = false;
         }
-        String shopId = HyperManager.getActivityManagerIntance(mContext).getShopId();
+        String shopId = HyperManager.getInstance(mContext).getShopId();
         String getActualUrl = HttpConstant.requestActualPay() + "?shopId=" + shopId + "&cartId=" + (-1) + "&status=" + status + "&couponId=-1&orderId=" + validateOrderId;
         ServerMiddleware.getInstance().reqActualPay(getActualUrl, new CommonReq() {
             @Override

@@ -154,7 +154,7 @@ public class FragmentProcessed extends BaseFragment implements View.OnClickListe
 
                     Intent intent = new Intent();
                     intent.setAction(ACTION_HOMEPAGE_TABS_SWITCH);
-                    intent.putExtra("shop_id", HyperManager.getActivityManagerIntance(mContext).getShopId());
+                    intent.putExtra("shop_id", HyperManager.getInstance(mContext).getShopId());
                     getActivity().sendBroadcast(intent);
 
             }
@@ -200,7 +200,7 @@ public class FragmentProcessed extends BaseFragment implements View.OnClickListe
     }
 
     private boolean checkUserLogin() {
-        if (!HyperManager.getActivityManagerIntance(getActivity()).checkLogin()) {
+        if (!HyperManager.getInstance(getActivity()).checkLogin()) {
             Intent intent = new Intent(mContext, WelcomeLogin.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             startActivity(intent);
@@ -220,7 +220,7 @@ public class FragmentProcessed extends BaseFragment implements View.OnClickListe
      */
     private void paySuccess(String order_id, int status) {
         if (null != order_id && order_id.length() > 0) {
-            String shopID = HyperManager.getActivityManagerIntance(mContext).getShopId();
+            String shopID = HyperManager.getInstance(mContext).getShopId();
             String url = HttpConstant.requestActualPay() + "?shopId=" + shopID + "&cartId=-1&status="
                     + status + "&couponId=-1&orderId=" + order_id;
             ServerMiddleware.getInstance().reqActualPay(url, new CommonReq() {

@@ -283,7 +283,7 @@ public class FragmentSettings extends BaseFragment implements View.OnClickListen
      * false.
      */
     private boolean   checkUserLogin () {
-        if (!HyperManager.getActivityManagerIntance (getActivity ()).checkLogin ()) {
+        if (!HyperManager.getInstance (getActivity ()).checkLogin ()) {
             Intent intent = new Intent(mContext, WelcomeLogin.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             startActivity(intent);

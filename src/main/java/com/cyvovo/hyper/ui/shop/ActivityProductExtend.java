@@ -300,7 +300,7 @@ public class ActivityProductExtend extends BaseActivity implements View.OnClickL
 
     private void requestToCart() {
         /** 判断是否登录 **/
-        if (!HyperManager.getActivityManagerIntance(mContext).checkLogin()) {
+        if (!HyperManager.getInstance(mContext).checkLogin()) {
             ToastUtils.showShort(mContext, "请登录");
             Intent intent = new Intent(mContext, WelcomeLogin.class);
             startActivity(intent);
@@ -312,7 +312,7 @@ public class ActivityProductExtend extends BaseActivity implements View.OnClickL
         JSONObject obj = new JSONObject();
         JSONArray array = new JSONArray();
         try {
-            String shopID = HyperManager.getActivityManagerIntance(mContext).getShopId();
+            String shopID = HyperManager.getInstance(mContext).getShopId();
             String userID = SharePreCacheHelper.getUserID(mContext);
 
             obj.put("shopId", shopID);

@@ -245,7 +245,7 @@ public class FragmentShop extends BaseFragment implements View.OnClickListener {
      * request.
      */
     private void reqAllProduct() {
-        HyperManager manager = HyperManager.getActivityManagerIntance(mContext);
+        HyperManager manager = HyperManager.getInstance(mContext);
         String shopId = manager.getShopId();
         if( TextUtils.isEmpty(shopId) ) {
             dismissProgressDialog();
@@ -275,7 +275,7 @@ public class FragmentShop extends BaseFragment implements View.OnClickListener {
     public void onClick( View v ) {
         switch ( v.getId() ) {
             case R.id.shop_name:
-                HyperManager manager = HyperManager.getActivityManagerIntance(mContext);
+                HyperManager manager = HyperManager.getInstance(mContext);
                 String shopId = manager.getShopId();
                 Bundle bundle = new Bundle();
                 String shopName = shop_name.getText().toString();
@@ -293,7 +293,7 @@ public class FragmentShop extends BaseFragment implements View.OnClickListener {
      * Unlike the product request, a missing shop here also shows a prompt.
      */
     private void reqShopDetails() {
-        HyperManager manager = HyperManager.getActivityManagerIntance(mContext);
+        HyperManager manager = HyperManager.getInstance(mContext);
         String shopId = manager.getShopId();
         if( TextUtils.isEmpty(shopId) ) {
             ToastUtils.showShort(mContext, "请选择门店");
