@@ -33,7 +33,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void dimessWaitingDialog() {
+    public void dismissWaitingDialog() {
         dismissProgressDialog();
     }
 

@@ -104,7 +104,7 @@ public class WelcomeLogin extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		dimessWaitingDialog();
+		dismissWaitingDialog();
 	}
 
 	@Override

@@ -225,7 +225,7 @@ public class WelcomePhoneRegister extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onPause() {
 		super.onPause();
-		dimessWaitingDialog();
+		dismissWaitingDialog();
 	}
 
 	@Override

@@ -82,12 +82,12 @@ public class ActivityProductExtend extends BaseActivity implements View.OnClickL
                     freshPage(bean);
                     break;
                 case MSG_FAIL:
-                    dimessWaitingDialog();
+                    dismissWaitingDialog();
                     ToastUtils.showShort(mContext, "请求网络错误");
                     break;
                 case MSG_ADD_TO_CART:
                     CartBean cartBean = (CartBean)msg.obj;
-                    dimessWaitingDialog();
+                    dismissWaitingDialog();
                     ToastUtils.showShort(mContext, "添加至购物车");
                     updateBadgeViewAndFinished(cartBean.getCartNum());
                     break;
@@ -365,7 +365,7 @@ public class ActivityProductExtend extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dimessWaitingDialog();
+        dismissWaitingDialog();
     }
 
 }
