@@ -566,7 +566,7 @@ public class RemoteRequest {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String result = response.body().string();
-                    model.onSuccess(parsQueryOrder(result));
+                    model.onSuccess(parseQueryOrder(result));
                 }
             });
         }
@@ -1631,7 +1631,7 @@ public class RemoteRequest {
      * Reads the products of an order. orderContent must be an array; an object fails the cast and
      * yields an empty list.
      */
-    public List<CartProductBean> parsQueryOrder(String result) {
+    public List<CartProductBean> parseQueryOrder(String result) {
         List<CartProductBean> retValues = new ArrayList<>();
         try {
             if (!validate(result)) {

@@ -384,7 +384,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
                                 OrderBean orderBean = ServerMiddleware.getInstance().getRemoteRequest().parseOrderInfo(respBody);
                                 mHandler.sendMessage(Message.obtain(mHandler, MSG_FILL_ORDER_INFO, orderBean));
                             } else {
-                                List<CartProductBean> orderProductList = ServerMiddleware.getInstance().getRemoteRequest().parsQueryOrder(respBody);
+                                List<CartProductBean> orderProductList = ServerMiddleware.getInstance().getRemoteRequest().parseQueryOrder(respBody);
                                 mHandler.sendMessage(Message.obtain(mHandler, MSG_FILL_ORDER_PROP_INFO, orderProductList));
                             }
                             count++;
