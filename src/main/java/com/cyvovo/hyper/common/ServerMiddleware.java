@@ -74,8 +74,8 @@ public class ServerMiddleware {
     }
 
 
-    public void reqWechatUerInfo(String requestType,MeanModel model) {
-        remoteRequest.reqWechatUerInfo(requestType,model);
+    public void reqWechatUserInfo(String requestType,MeanModel model) {
+        remoteRequest.reqWechatUserInfo(requestType,model);
     }
 
     public void reqShopDetails(String requestType,MeanModel model) {

@@ -243,7 +243,7 @@ public class RemoteRequest {
     /*
      查询微信用户信息
      */
-    public void reqWechatUerInfo(String url, final MeanModel model) {
+    public void reqWechatUserInfo(String url, final MeanModel model) {
         Request request = new Request.Builder().url(url).build();
         Call call = null;
         if (okHttpClient != null) {

@@ -46,7 +46,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             return;
         }
         String url = HttpConstant.reqLoginByWechat() + "?code=" + ((SendAuth.Resp) resp).code;
-        ServerMiddleware.getInstance().reqWechatUerInfo(url, new MeanModel<PersonalBean>() {
+        ServerMiddleware.getInstance().reqWechatUserInfo(url, new MeanModel<PersonalBean>() {
             @Override
             public void onSuccess(PersonalBean bean) {
                 if (bean != null && !TextUtils.isEmpty(bean.getUserId())) {
