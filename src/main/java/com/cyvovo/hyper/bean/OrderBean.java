@@ -42,11 +42,7 @@ public class OrderBean {
 	private String orderPayTime;//支付时间
 	private String orderMakeCompleteTime;//制作完成时间
 	private String orderStatusId;// 订单状态
-	/**
-	 * The bean property name comes from the accessors getOderTakeTime and setOderTakeTime, so it
-	 * is oderTakeTime. A rename has to change the field and both accessors together.
-	 */
-	private String oderTakeTime;//出餐时间
+	private String orderTakeTime;//出餐时间
 	private String orderDeliverManId;//配送员ID
 	private String orderDeliverManTel;//配送员电话
 	private String orderDeliverStatus;//配送订单状态
@@ -275,11 +271,11 @@ public class OrderBean {
 	public void setOrderMakeCompleteTime(String orderMakeCompleteTime) {
 		this.orderMakeCompleteTime = orderMakeCompleteTime;
 	}
-	public String getOderTakeTime() {
-		return oderTakeTime;
+	public String getOrderTakeTime() {
+		return orderTakeTime;
 	}
-	public void setOderTakeTime(String oderTakeTime) {
-		this.oderTakeTime = oderTakeTime;
+	public void setOrderTakeTime(String orderTakeTime) {
+		this.orderTakeTime = orderTakeTime;
 	}
 	public String getOrderDeliRecvTime() {
 		return orderDeliRecvTime;

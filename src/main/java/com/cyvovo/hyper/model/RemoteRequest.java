@@ -720,7 +720,7 @@ public class RemoteRequest {
                         orderBean.setOrderPayTime(((JSONObject) o).optString("pay_time"));
                         orderBean.setOrderRecvTime(((JSONObject) o).optString("recv_time"));
                         orderBean.setOrderMakeCompleteTime(((JSONObject) o).optString("make_complete_time"));
-                        orderBean.setOderTakeTime(((JSONObject) o).optString("take_time"));
+                        orderBean.setOrderTakeTime(((JSONObject) o).optString("take_time"));
                         orderBean.setOrderDeliRecvTime(((JSONObject) o).optString("deli_recv_time"));
                         orderBean.setOrderDeliReachTime(((JSONObject) o).optString("deli_reach_time"));
                         orderBean.setOrderEndTime(((JSONObject) o).optString("end_time"));
@@ -812,7 +812,7 @@ public class RemoteRequest {
                             orderBean.setOrderPayTime(orderJsonObj.optString("pay_time"));
                             orderBean.setOrderRecvTime(orderJsonObj.optString("recv_time"));
                             orderBean.setOrderMakeCompleteTime(orderJsonObj.optString("make_complete_time"));
-                            orderBean.setOderTakeTime(orderJsonObj.optString("take_time"));
+                            orderBean.setOrderTakeTime(orderJsonObj.optString("take_time"));
                             orderBean.setOrderDeliRecvTime(orderJsonObj.optString("deli_recv_time"));
                             orderBean.setOrderDeliReachTime(orderJsonObj.optString("deli_reach_time"));
                             orderBean.setOrderEndTime(orderJsonObj.optString("end_time"));

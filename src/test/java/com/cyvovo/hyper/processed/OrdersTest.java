@@ -237,7 +237,7 @@ public class OrdersTest extends AppTest {
         b.setOrderMakeCompleteTime("2024-08-01 12:40:00");
         b.setOrderDeliRecvTime("2024-08-01 12:35:00");
         b.setOrderDeliReachTime("2024-08-01 12:44:00");
-        b.setOderTakeTime("2024-08-01 12:45:00");
+        b.setOrderTakeTime("2024-08-01 12:45:00");
         b.setOrderEndTime("2024-08-01 13:05");
         List<OrderDeliverStatus> steps = SystemManager.getInstance(app)
                 .setValidateData(app, Collections.singletonList(b)).get(0).getDeliveryStatus();

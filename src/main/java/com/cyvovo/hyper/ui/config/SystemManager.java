@@ -246,7 +246,7 @@ public class SystemManager {
                     item.getOrderDeliverStatus(),
                     parseTimeToHM(item.getOrderRecvTime()),
                     parseTimeToHM(item.getOrderMakeCompleteTime()),
-                    parseTimeToHM(item.getOderTakeTime()),
+                    parseTimeToHM(item.getOrderTakeTime()),
                     parseTimeToHM(item.getOrderEndTime()),
                     parseTimeToHM(item.getOrderDeliRecvTime()),
                     parseTimeToHM(item.getOrderDeliReachTime())
@@ -256,7 +256,7 @@ public class SystemManager {
             orderInfo.setOrderTime(item.getOrderTime());
             orderInfo.setPayTime(item.getOrderPayTime());
             orderInfo.setRecvTime(item.getOrderRecvTime());
-            orderInfo.setTakeTime(item.getOderTakeTime());
+            orderInfo.setTakeTime(item.getOrderTakeTime());
             orderInfo.setDeliRecvTime(item.getOrderDeliRecvTime());
             orderInfo.setEndTime(item.getOrderEndTime());
 

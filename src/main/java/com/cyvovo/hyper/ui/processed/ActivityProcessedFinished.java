@@ -474,7 +474,7 @@ public class ActivityProcessedFinished extends BaseFragmentActivity implements V
             processedTakeTime.setText(R.string.processed_str_no_take);
         } else {
             processedPayTime.setText(orderInfo.getOrderPayTime());
-            processedTakeTime.setText(orderInfo.getOderTakeTime());
+            processedTakeTime.setText(orderInfo.getOrderTakeTime());
             processedTakeId.setText(orderInfo.getOrderTakeId());
         }
         if (vldOrderStatus != OrderConstants.ORDER_STATUS_PAY_NO) {
