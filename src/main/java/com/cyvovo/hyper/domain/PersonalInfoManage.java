@@ -12,5 +12,5 @@ public abstract class PersonalInfoManage {
 	 * @param gender 性别
 	 * @param call 结果回调
 	 */
-	public abstract void retrieveGenderAsync(String gender, BaseCall<BaseResp> call);
+	public abstract void updateGenderAsync(String gender, BaseCall<BaseResp> call);
 }

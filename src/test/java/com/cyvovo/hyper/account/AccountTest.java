@@ -210,7 +210,7 @@ public class AccountTest extends AppTest {
 
     private BaseResp gender(String value) {
         final List<BaseResp> got = new ArrayList<>();
-        ReqFactory.buildInterface(mApp, PersonalInfoManage.class).retrieveGenderAsync(value, new BaseCall<BaseResp>() {
+        ReqFactory.buildInterface(mApp, PersonalInfoManage.class).updateGenderAsync(value, new BaseCall<BaseResp>() {
             @Override
             public void call(BaseResp v) {
                 got.add(v);

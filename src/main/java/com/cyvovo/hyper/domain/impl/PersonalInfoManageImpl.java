@@ -37,7 +37,7 @@ public class PersonalInfoManageImpl extends PersonalInfoManage {
     }
 
     @Override
-    public void retrieveGenderAsync(String gender, final BaseCall<BaseResp> call) {
+    public void updateGenderAsync(String gender, final BaseCall<BaseResp> call) {
         // Same Looper rule as in LoginImpl: it must run on a thread with a Looper. Each call keeps
         // its own handler, so each result goes to the callback of its own call.
         final Handler genderHandler = this.genderHandler = new Handler() {
@@ -54,7 +54,7 @@ public class PersonalInfoManageImpl extends PersonalInfoManage {
                     @Override
                     public void onSuccess(String result) {
                         BaseResp resp = new BaseResp();
-                        Log.d("Radar", "retrieveGenderAsync: " + result);
+                        Log.d("Radar", "updateGenderAsync: " + result);
                         try {
                             JSONObject json = new JSONObject(result);
                             // The expected shape is {"message": {"success", "statusCode",
