@@ -25,6 +25,7 @@ import com.cyvovo.hyper.bean.SortBean;
 import com.cyvovo.hyper.bean.SortItem;
 import com.cyvovo.hyper.cache.SharePreCacheHelper;
 import com.cyvovo.hyper.common.ServerMiddleware;
+import com.cyvovo.hyper.contants.ItemType;
 import com.cyvovo.hyper.model.MeanModel;
 import com.cyvovo.hyper.model.MeanModelList;
 import com.cyvovo.hyper.ui.BaseFragment;
@@ -207,14 +208,14 @@ public class FragmentShop extends BaseFragment implements View.OnClickListener {
 
         for (int i = 0; i < mLeftList.size(); i++) {
             SortItem item = new SortItem();
-            item.setViewType(0);
+            item.setViewType(ItemType.BIG_SORT);
             item.setId(mLeftList.get(i).getBigSortId());
             item.setName(mLeftList.get(i).getAbbreviation());
             item.position = i;
             mRightList.add(item);
             for (int j = 0; j < mLeftList.get(i).list.size(); j++) {
                 SortItem itemProduct = new SortItem();
-                itemProduct.setViewType(1);
+                itemProduct.setViewType(ItemType.SMALL_SORT);
                 itemProduct.setId(mLeftList.get(i).list.get(j).getProId());
                 itemProduct.setName(mLeftList.get(i).list.get(j).getName());
                 itemProduct.setEngName(mLeftList.get(i).list.get(j).getEngName());
