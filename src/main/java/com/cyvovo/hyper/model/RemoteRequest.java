@@ -1807,17 +1807,13 @@ public class RemoteRequest {
                 JSONObject coupInfoList = (JSONObject) object.get(0);
                 if (coupInfoList.optString("validCoupons") != null
                         && !coupInfoList.optString("validCoupons").equals("")) {
-                    // A missing or empty list is stored as an empty list, so readers of the
-                    // collection can sort it and take its size.
+                    // A missing or empty list keeps the collection's empty list, so readers of
+                    // the collection can sort it and take its size.
                     collection.setValidateCoupon(parseSubCoupon(new JSONArray(coupInfoList.optString("validCoupons"))));
-                } else {
-                    collection.setValidateCoupon(new ArrayList<CouponBean>());
                 }
                 if (coupInfoList.optString("invalidCoupons") != null &&
                         !coupInfoList.optString("invalidCoupons").equals("")) {
                     collection.setInvalidateCoupon(parseSubCoupon(new JSONArray(coupInfoList.optString("invalidCoupons"))));
-                } else {
-                    collection.setInvalidateCoupon(new ArrayList<CouponBean>());
                 }
             }
         } catch (Exception e) {
